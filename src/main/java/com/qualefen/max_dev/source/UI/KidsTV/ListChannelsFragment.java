@@ -1,0 +1,160 @@
+package com.qualefen.max_dev.source.UI.KidsTV;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.qualefen.max_dev.R;
+import com.qualefen.max_dev.source.Adapters.ListChannelsAdapter;
+import com.qualefen.max_dev.source.ExoPlayer.ExoPlayerFragment;
+import com.qualefen.max_dev.source.Models.LiveTV.LiveChannel;
+import com.qualefen.max_dev.source.Models.LiveTV.LiveChannelList;
+import com.qualefen.max_dev.source.UI.LiveActivity.LiveActivity;
+import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
+import com.qualefen.max_dev.source.Utils.Utils;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class ListChannelsFragment extends Fragment {
+    private final int DURATION=300;
+    ListChannelsAdapter listAdapter;
+    List<LiveChannel> listChannels;
+    ListView lvChannels;
+    ImageView imgPortada;
+    TextView tvCategoryChannel, tvNowChannel,tvDuration,tvDescription;
+    private ExoPlayerFragment exoPlayerFragment;
+    private ProgressBar progressBar;
+    private JSONObject JsonObject=null;
+    private LiveChannel channel=new LiveChannel();
+    private int pos=0;
+    private boolean longClicked=false;
+
+    public ListChannelsFragment() {
+        super();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        progressBar=(ProgressBar) getActivity().findViewById(R.id.pbLoading);
+        progressBar.setVisibility(View.VISIBLE);
+        init();
+        new Handler().postDelayed(this::getData, DURATION);
+    }
+
+    private void init(){
+        lvChannels=(ListView) getActivity().findViewById(R.id.listViewChannelsKids);
+        imgPortada=(ImageView) getActivity().findViewById(R.id.img_portada_kids);
+        tvCategoryChannel=(TextView) getActivity().findViewById(R.id.tvLVCategoryKids);
+        tvNowChannel=(TextView) getActivity().findViewById(R.id.tvLVNowKids);
+        tvDuration=(TextView) getActivity().findViewById(R.id.tvLVDurationKids);
+        tvDescription=(TextView) getActivity().findViewById(R.id.tvLVDescKids);
+        lvChannels.setAdapter(null);
+    }
+
+    public void addListener(){
+        lvChannels.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> kdd, View view, int i, long l) {
+                channel = listChannels.get(i); //El canal donde esta en el formato del json
+                String category = "Infantiles" + ": " + channel.getNombre();
+                tvCategoryChannel.setText(category);
+                tvNowChannel.setText(channel.getAhora());
+                tvDuration.setText(channel.getHorario());
+                tvDescription.setText(channel.getSinopsis());
+
+                Glide.with(view.getContext())
+                        .load(channel.getPoster())
+                        .into(imgPortada);
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        lvChannels.setOnItemLongClickListener((kdd, view, i, l) -> {
+            longClicked = true;
+            channel = listChannels.get(i);
+            pos = i;
+            if ((Utils.checkStatus(channel.getUrl_video())) ){
+
+                releaseMediaPlayer();
+                Intent f = new Intent(getActivity(), LiveActivity.class);
+                f.putExtra("Canal", channel);
+                f.putExtra("LIST_CHANNELS", (Serializable) listChannels);
+                f.putExtra("specialEvent",false);
+                f.putExtra("POSITION",i);
+                startActivity(f);
+            }else {
+                Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
+            }
+            return false;
+        });
+
+        lvChannels.setOnItemClickListener((AdapterView<?> kdd, View view, int i, long l) -> {
+            if(Utils.confirmUserLocal(Utils.loadUsser(getActivity()))){
+                if(!longClicked){
+                    channel = listChannels.get(i);
+                    if((Utils.checkStatus(channel.getUrl_video()))){
+
+                        exoPlayerFragment=new ExoPlayerFragment();
+                        exoPlayerFragment.setUrlMedia(channel.getUrl_video());
+                        getFragmentManager().beginTransaction().replace(R.id.framePlayBack,exoPlayerFragment).commit();
+                        ((KidsTvActivity)getActivity()).updateCurrentPlayBackChannelFragment(exoPlayerFragment);
+
+                    }else {
+                        Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
+                    }
+
+                }
+            }else{
+                Utils.showToast(getActivity(),Utils.MESSAGE_ERROR);
+            }
+        });
+    }
+
+    public void getData(){
+        try{
+            MyAsyncTaskObject myAsyncTask = new MyAsyncTaskObject();
+            myAsyncTask.setContext(getActivity());
+            JsonObject = (JSONObject) myAsyncTask.execute(new String[]{"http://streams.example/API_Android_Segura/con_live.php?type=kids"}).get();
+            listChannels = LiveChannelList.setupList(JsonObject);
+            showList();
+            addListener();
+            progressBar.setVisibility(View.INVISIBLE);
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void showList(){
+        listAdapter = new ListChannelsAdapter(getActivity(), listChannels);
+        lvChannels.setAdapter(listAdapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void releaseMediaPlayer() {
+        if(exoPlayerFragment!=null){
+            exoPlayerFragment.releasePlayer();
+        }
+    }
+
+}

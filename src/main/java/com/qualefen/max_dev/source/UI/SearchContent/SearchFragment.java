@@ -1,0 +1,240 @@
+package com.qualefen.max_dev.source.UI.SearchContent;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ImageCardView;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.ObjectAdapter;
+import android.support.v17.leanback.widget.OnItemViewClickedListener;
+import android.support.v17.leanback.widget.OnItemViewSelectedListener;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.qualefen.max_dev.R;
+import com.qualefen.max_dev.source.Models.Busquedas.Contenido;
+import com.qualefen.max_dev.source.Models.Busquedas.ListContenido;
+import com.qualefen.max_dev.source.Models.Movies.Movie;
+import com.qualefen.max_dev.source.Presenter.ContenidoPresenter;
+import com.qualefen.max_dev.source.UI.Movies.DetailsMovieActivity;
+import com.qualefen.max_dev.source.UI.Series.CustomSerieActivity;
+import com.qualefen.max_dev.source.Utils.MyAsyncTaskArray;
+import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
+import com.qualefen.max_dev.source.Utils.ToastFactory;
+import com.qualefen.max_dev.source.Utils.Utils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SearchFragment extends android.support.v17.leanback.app.SearchFragment
+        implements android.support.v17.leanback.app.SearchFragment.SearchResultProvider {
+
+    private static final String TAG = "leanback.SearchFragment";
+    private static final int SEARCH_DELAY_MS = 1000;
+
+    private Handler handler = new Handler();
+    private String mQuery;
+    private JSONArray JsonArray;
+    private JSONObject JsonObject = null;
+    private final Handler mHandler = new Handler();
+    private ArrayObjectAdapter mResultsAdapter;
+    private Utils utils = null;
+    TextView tvInfoContent;
+    ContenidoPresenter contenidoPresenter;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupEventListeners();
+        setSearchResultProvider(this);
+        delayedLoad = new SearchRunnable();
+        mResultsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
+
+        utils = new Utils(getActivity());
+
+    }
+
+    @Override
+    public ObjectAdapter getResultsAdapter() {
+        return mResultsAdapter;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newQuery) {
+
+        mResultsAdapter.clear();
+        loadQuery(newQuery);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        loadQuery(query);
+        return true;
+    }
+
+    private void getData(String searchQuery){
+        try {
+            MyAsyncTaskArray asyncTaskArray = new MyAsyncTaskArray();
+            asyncTaskArray.setContext(getActivity());
+            JsonArray = (JSONArray) asyncTaskArray.execute("http://api.example/API_Android_Segura/buscar.php?p="
+                    + utils.removeEmpty(searchQuery)).get();
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+
+    private void setupEventListeners() {
+        setOnItemViewClickedListener(new ItemViewClickedListener());
+        setOnItemViewSelectedListener(new ItemViewSelectedListener());
+    }
+
+    SearchRunnable delayedLoad;
+
+    private void loadQuery(String query) {
+        mQuery = query;
+        handler.removeCallbacks(delayedLoad);
+        if (null != query && !query.equals(query) && query.trim().length() > 2 ||
+                !TextUtils.isEmpty(query) && !query.equals("nil") && query.trim().length() > 2) {
+            if (Utils.isNetworkConnected(getActivity())) {
+                delayedLoad.setSearchQuery(query);
+                handler.postDelayed(delayedLoad, SEARCH_DELAY_MS);
+            } else {
+                ToastFactory.createWifiErrorToast(getActivity());
+            }
+        }
+
+    }
+
+    private void loadContent(){
+        if (JsonArray != null && JsonArray.length() > 0) {
+            ArrayObjectAdapter listRowAdapter;
+            HeaderItem header;
+
+            contenidoPresenter = new ContenidoPresenter();
+            listRowAdapter = new ArrayObjectAdapter(contenidoPresenter);
+
+            List<Contenido> list = ListContenido.setupContenido(JsonArray);
+            for(int j=0; j < list.size(); j++){
+                listRowAdapter.add(list.get(j));
+            }
+            header = new HeaderItem(0, "Resultados de Búsqueda: ");
+            mResultsAdapter.add(new ListRow(header, listRowAdapter));
+        }
+    }
+
+    private class SearchRunnable implements Runnable {
+        private volatile String searchQuery;
+
+        public SearchRunnable() {
+        }
+
+        @Override
+        public void run() {
+            getData(searchQuery);
+            loadContent();
+
+        }
+
+        public void setSearchQuery(String query) {
+            searchQuery = query;
+        }
+
+    }
+
+    private final class ItemViewClickedListener implements OnItemViewClickedListener {
+        @Override
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                                  RowPresenter.ViewHolder rowViewHolder, Row row) {
+            if(Utils.confirmUserLocal(Utils.loadUsser(getActivity()))) {
+                Contenido contenido = (Contenido) item;
+
+                if (contenido.getCat_tipo_contenido() == 1) {
+                    loadMovie(contenido.getCve());  //asignar el valor al JsonObject
+                    Movie movie = new Movie();
+
+                    if (JsonObject != null) {
+                        try {
+                            movie.setId(JsonObject.getLong("cve"));
+                            movie.setTitle(JsonObject.getString("titulo"));
+                            movie.setBackgroundImageUrl(JsonObject.getString("fondo"));
+                            movie.setCardImageUrl("" + JsonObject.getString("poster"));
+                            movie.setAnio(JsonObject.getString("anio"));
+                            movie.setClasificacion(JsonObject.getString("clasificacion"));
+                            movie.setDuracion(JsonObject.getString("duracion"));
+                            movie.setDirector(JsonObject.getString("director"));
+                            movie.setReparto(JsonObject.getString("reparto"));
+                            movie.setAudio(JsonObject.getString("audio"));
+                            movie.setDescription(JsonObject.getString("sinopsis"));
+                            movie.setGeneros(Utils.cleanCategories(JsonObject.getString("generos")));
+                            movie.setVideoUrl(JsonObject.getString("url_video"));
+                            movie.setFormato(JsonObject.getString("formato"));
+                            movie.setSubtitulo(JsonObject.getString("subtitulo"));
+                            movie.setCveTipoContenido(JsonObject.getString("tipo"));
+
+                            Intent intent = new Intent(getActivity(), DetailsMovieActivity.class);
+                            intent.putExtra("Movie", movie);
+
+                            Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                                    getActivity(),
+                                    ((ImageCardView) itemViewHolder.view).getMainImageView(),
+                                    "hero")
+                                    .toBundle();
+                            getActivity().startActivity(intent, bundle);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+
+                } else if (contenido.getCat_tipo_contenido() == 2) {
+                    Intent intent = new Intent(getActivity(), CustomSerieActivity.class); // only the cve is sent
+                    intent.putExtra("CveSerie", contenido.getCve());
+                    startActivity(intent);
+                }
+            }else {
+                Utils.showToast(getActivity(), Utils.MESSAGE_ERROR);
+            }
+        }
+
+    }
+
+
+    private final class ItemViewSelectedListener implements OnItemViewSelectedListener {
+        @Override
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                RowPresenter.ViewHolder rowViewHolder, Row row) {
+            if (item != null) {
+                tvInfoContent = (TextView) getActivity().findViewById(R.id.infoContent);
+
+                Contenido contenido = (Contenido) item;
+                tvInfoContent.setText(contenido.getTitulo());
+
+            }
+        }
+
+
+    }
+
+    private void loadMovie(String cveMovie) {
+        try {
+            MyAsyncTaskObject asyncTaskObject = new MyAsyncTaskObject();
+            asyncTaskObject.setContext(getActivity());
+            JsonObject = (JSONObject) asyncTaskObject.execute("http://api.example/API_Android_Segura/buscar_movie.php?cve="
+                    + cveMovie).get();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+}

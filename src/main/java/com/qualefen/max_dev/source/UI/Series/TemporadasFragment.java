@@ -1,0 +1,88 @@
+package com.qualefen.max_dev.source.UI.Series;
+
+import android.os.Bundle;
+import android.support.v17.leanback.app.HeadersFragment;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowHeaderPresenter;
+
+import com.qualefen.max_dev.R;
+import com.qualefen.max_dev.source.Presenter.ItemPresenter;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+public class TemporadasFragment extends HeadersFragment {
+
+    ItemPresenter itemPresenter;
+    public String selected = "";
+
+    private ArrayObjectAdapter adapter;
+    private String tituloSerie;
+
+    public String getTituloSerie() {
+        return tituloSerie;
+    }
+
+    public void setTituloSerie(String tituloSerie) {
+        this.tituloSerie = tituloSerie;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHeaderAdapter();
+        setupEventListeners();
+    }
+
+    private void setupEventListeners() {
+        setOnHeaderClickedListener(new ItemViewClickedListener());
+    }
+
+    private void setHeaderAdapter() {
+        adapter = new ArrayObjectAdapter();
+        itemPresenter = new ItemPresenter(getActivity().getApplication());
+
+        LinkedHashMap<String, CapitulosFragment> fragmentHash = ((CustomSerieActivity)getActivity()).getFragments();
+        JSONObject jsonObject = null;
+        int id = 0;
+        String temporada;
+
+        try {
+            for (Iterator<String> iterator = fragmentHash.keySet().iterator(); iterator.hasNext(); ) {
+                jsonObject = new JSONObject(iterator.next());
+                temporada = jsonObject.getString("Nombre");
+
+                HeaderItem headerItem = new HeaderItem(id, temporada);
+                ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(itemPresenter);
+                rowsAdapter.add(fragmentHash.get(temporada));
+                adapter.add(id, new ListRow(headerItem, rowsAdapter) );
+                id++;
+            }
+            setAdapter(adapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private final class ItemViewClickedListener implements OnHeaderClickedListener {
+        @Override
+        public void onHeaderClicked(RowHeaderPresenter.ViewHolder holder, Row row) {
+
+            CapitulosFragment capitulosFragment = new CapitulosFragment();
+            capitulosFragment.setTemporada(row.getHeaderItem().getName());
+            capitulosFragment.setCveSerie(((CustomSerieActivity)getActivity()).getCveSerie());
+            capitulosFragment.setTituloSerie(((CustomSerieActivity)getActivity()).getTitleSerie());
+
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.capitulos_container, capitulosFragment )
+                    .commit();
+
+            ((CustomSerieActivity)getActivity()).updateCurrentRowsFragment(capitulosFragment);
+        }
+    }
+}
