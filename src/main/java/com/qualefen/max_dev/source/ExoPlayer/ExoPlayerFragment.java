@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -161,7 +160,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
         // state changes and errors from the first load reach it.
         HlsMediaSource hlsMediaSource = buildMediaSource(getUrlMedia());
 
-        player = ExoPlayerFactory.newSimpleInstance(getActivity().getApplication());
+        player = new SimpleExoPlayer.Builder(getActivity().getApplication()).build();
 
         player.addListener(new PlayerEventListener());
 
@@ -216,7 +215,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
                 dataType -> {
                     DefaultHttpDataSource defaultHttpDataSource;
                     String userAgent = "CCCCC";
-                    defaultHttpDataSource = new DefaultHttpDataSource(userAgent, null);
+                    defaultHttpDataSource = new DefaultHttpDataSource(userAgent);
                     return defaultHttpDataSource;
                 };
 
@@ -408,7 +407,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
                     // A null decoder name means no decoder was instantiated. The text then depends
                     // on whether the decoder query failed, a secure decoder was required, or none
                     // exists for the MIME type.
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -423,7 +422,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
                         errorString =
                                 getString(
                                         R.string.error_instantiating_decoder,
-                                        decoderInitializationException.decoderName);
+                                        decoderInitializationException.codecInfo.name);
                     }
                 }
             }

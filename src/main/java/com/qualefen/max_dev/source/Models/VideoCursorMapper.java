@@ -1,7 +1,7 @@
 package com.qualefen.max_dev.source.Models;
 
 import android.database.Cursor;
-import android.support.v17.leanback.database.CursorMapper;
+import androidx.leanback.database.CursorMapper;
 
 /**
  * Leanback calls bindColumns when it gets a new cursor and bind for each row it converts. This

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v17.leanback.app.VideoFragment;
-import android.support.v17.leanback.app.VideoFragmentGlueHost;
-import android.support.v17.leanback.media.MediaPlayerAdapter;
-import android.support.v17.leanback.media.PlaybackGlue;
+import androidx.leanback.app.VideoFragment;
+import androidx.leanback.app.VideoFragmentGlueHost;
+import androidx.leanback.media.MediaPlayerAdapter;
+import androidx.leanback.media.PlaybackGlue;
 import android.util.Log;
 
 import com.qualefen.max_dev.source.Models.Movies.Movie;

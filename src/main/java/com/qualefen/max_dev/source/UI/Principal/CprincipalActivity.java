@@ -1,7 +1,7 @@
 package com.qualefen.max_dev.source.UI.Principal;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.WindowManager;
 
 import com.qualefen.max_dev.R;

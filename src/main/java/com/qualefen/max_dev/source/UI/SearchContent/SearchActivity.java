@@ -3,7 +3,7 @@ package com.qualefen.max_dev.source.UI.SearchContent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.SpeechRecognitionCallback;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;

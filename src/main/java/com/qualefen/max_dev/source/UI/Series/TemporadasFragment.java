@@ -1,12 +1,12 @@
 package com.qualefen.max_dev.source.UI.Series;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.HeadersFragment;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.app.HeadersFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.qualefen.max_dev.R;
 import com.qualefen.max_dev.source.Presenter.ItemPresenter;
