@@ -21,7 +21,7 @@ public class SplashMobileActivity extends Activity {
 
         // Without a network connection the update check never runs; the user gets the error toast
         // and the splash closes.
-        if (Utils.isNetworkConnected(getApplicationContext())) {
+        if (Utils.isOnline(getSystemService(CONNECTIVITY_SERVICE))) {
             UpdateChecker.checkForDialog(this);
         } else {
             // Uses the application context, so the toast does not depend on this activity, which
