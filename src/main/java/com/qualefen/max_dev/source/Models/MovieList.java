@@ -1,5 +1,6 @@
 package com.qualefen.max_dev.source.Models;
 
+import com.qualefen.max_dev.source.Models.Movies.Movie;
 import java.util.ArrayList;
 import java.util.List;
 

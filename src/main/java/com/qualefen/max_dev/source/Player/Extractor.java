@@ -13,7 +13,7 @@ import java.io.IOException;
 public class Extractor implements com.google.android.exoplayer2.extractor.Extractor {
 
     @Override
-    public boolean sniff(ExtractorInput input) throws IOException, InterruptedException {
+    public boolean sniff(ExtractorInput input) throws IOException {
         return false;
     }
 
@@ -23,7 +23,7 @@ public class Extractor implements com.google.android.exoplayer2.extractor.Extrac
     }
 
     @Override
-    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException, InterruptedException {
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         return 0;
     }
 

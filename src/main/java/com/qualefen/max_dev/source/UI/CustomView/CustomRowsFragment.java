@@ -33,7 +33,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.qualefen.max_dev.R;
 import com.qualefen.max_dev.source.Models.Categories.Category;
 import com.qualefen.max_dev.source.Models.Movies.Movie;
-import com.qualefen.max_dev.source.Models.Movies.MovieList;
+import com.qualefen.max_dev.source.Models.MovieList;
 import com.qualefen.max_dev.source.Models.Series.Serie;
 import com.qualefen.max_dev.source.Models.Series.SeriesList;
 import com.qualefen.max_dev.source.Presenter.CardPresenter;
