@@ -131,7 +131,7 @@ public class ListChannelsFragment extends Fragment {
         try{
             MyAsyncTaskObject myAsyncTask = new MyAsyncTaskObject();
             myAsyncTask.setContext(getActivity());
-            JsonObject = (JSONObject) myAsyncTask.execute(new String[]{"http://streams.example/API_Android_Segura/con_live.php?type=kids"}).get();
+            JsonObject = (JSONObject) myAsyncTask.execute(new String[]{((KidsTvActivity) getActivity()).urlChannels}).get();
             listChannels = LiveChannelList.setupList(JsonObject);
             showList();
             addListener();
