@@ -126,7 +126,7 @@ public class Utils {
             } else if(currentConvertedDate.before(feachEnd)){
                 return true;
             } else {
-                MESSAGE_ERROR = "Su cuenta vence el d\u00eca de hoy, favor de contactar a su proveedor!";
+                MESSAGE_ERROR = "Su cuenta vence el d\u00eda de hoy, favor de contactar a su proveedor!";
                 return true;
             }
 
