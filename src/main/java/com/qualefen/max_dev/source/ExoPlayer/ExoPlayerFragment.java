@@ -393,9 +393,9 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
         @Override
         public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
             // Starts from the generic text, switches to the 404 text if "404" appears in the
-            // message, and a decoder initialization failure overrides both.
+            // cause, and a decoder initialization failure overrides both.
             String errorString = getString(R.string.error_generic);
-            if (e.getMessage().contains("404")) {
+            if (String.valueOf(e.getCause()).contains("404")) {
                 errorString = getString(R.string.error_404);
             }
             if (e.type == ExoPlaybackException.TYPE_RENDERER) {

@@ -14,6 +14,7 @@ public class AdultsLiveActivity extends KidsTvActivity {
 
     public AdultsLiveActivity() {
         urlChannels = Utils.createURL(Constantes.ADULTOS, Constantes.ADULTOS_CHANNELS, null);
+        categoryName = "Adultos";
     }
 
     @Override

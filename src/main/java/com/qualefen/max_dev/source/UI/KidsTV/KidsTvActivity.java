@@ -14,6 +14,7 @@ public class KidsTvActivity extends Activity {
     private ExoPlayerFragment playBackChannelFragment;
     private ListChannelsFragment listChannelsFragment;
     protected String urlChannels = "http://streams.example/API_Android_Segura/con_live.php?type=kids";
+    protected String categoryName = "Infantiles";
 
 
     public KidsTvActivity() {

@@ -69,7 +69,7 @@ public class ListChannelsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> kdd, View view, int i, long l) {
                 channel = listChannels.get(i); //El canal donde esta en el formato del json
-                String category = "Infantiles" + ": " + channel.getNombre();
+                String category = ((KidsTvActivity) getActivity()).categoryName + ": " + channel.getNombre();
                 tvCategoryChannel.setText(category);
                 tvNowChannel.setText(channel.getAhora());
                 tvDuration.setText(channel.getHorario());

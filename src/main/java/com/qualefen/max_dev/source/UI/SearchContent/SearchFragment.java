@@ -176,7 +176,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
                             movie.setReparto(JsonObject.getString("reparto"));
                             movie.setAudio(JsonObject.getString("audio"));
                             movie.setDescription(JsonObject.getString("sinopsis"));
-                            movie.setGeneros(Utils.cleanCategories(JsonObject.getString("generos")));
+                            movie.setGeneros(JsonObject.getString("generos"));
                             movie.setVideoUrl(JsonObject.getString("url_video"));
                             movie.setFormato(JsonObject.getString("formato"));
                             movie.setSubtitulo(JsonObject.getString("subtitulo"));
