@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.BackgroundManager;
@@ -53,7 +52,8 @@ import static com.qualefen.max_dev.AppTestSupport.context;
 import static com.qualefen.max_dev.AppTestSupport.next;
 import static com.qualefen.max_dev.MenuJobsTest.items;
 import static com.qualefen.max_dev.MenuJobsTest.shows;
-import static com.qualefen.max_dev.MenuJobsTest.waitFor;
+import static com.qualefen.max_dev.AppTestSupport.text;
+import static com.qualefen.max_dev.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,10 +77,6 @@ public class CatalogueJobsTest {
 
     static JSONObject fetch(String url) throws Exception {
         return new MyAsyncTaskObject().execute(url).get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Titles of every card of a rows adapter, row after row. */
@@ -133,23 +129,23 @@ public class CatalogueJobsTest {
         idleFor(600);
         RowsFragment rows = (RowsFragment) screen.getFragmentManager().findFragmentById(R.id.rows_container);
         assertEquals(Arrays.asList("Amanecer Rojo", "Alas de Acero", "City of Echoes", "Cold Harbor"), titles(rows.getAdapter()));
-        waitFor(() -> shows(BackgroundManager.getInstance(screen).getDrawable(), "/fondos/fondo_mv1.png"));
+        waitUntil(() -> shows(BackgroundManager.getInstance(screen).getDrawable(), "/fondos/fondo_mv1.png"));
 
         clickHeader(headers, 1);
         idleFor(600);
         rows = (RowsFragment) screen.getFragmentManager().findFragmentById(R.id.rows_container);
         assertEquals(Arrays.asList("Bajo la Lluvia", "Brisa del Norte", "Deep Orbit", "Dust and Iron"), titles(rows.getAdapter()));
-        waitFor(() -> shows(BackgroundManager.getInstance(screen).getDrawable(), "/fondos/fondo_mv3.png"));
+        waitUntil(() -> shows(BackgroundManager.getInstance(screen).getDrawable(), "/fondos/fondo_mv3.png"));
 
         Row row = (Row) rows.getAdapter().get(0);
         Movie movie = (Movie) ((ListRow) row).getAdapter().get(1);
         rows.getOnItemViewSelectedListener().onItemSelected(null, movie, null, row);
-        waitFor(() -> text(screen, R.id.tvTitleMovie).equals("Brisa del Norte"));
+        waitUntil(() -> text(screen, R.id.tvTitleMovie).equals("Brisa del Norte"));
         assertEquals("Año: 2021 Duración: 01:45:00 Clasificación: B15 Audio: Español Categorías: Drama, Romance "
                         + "Sinopsis: Una pescadora regresa al puerto que la vio crecer.",
                 String.join(" ", text(screen, R.id.tvYearMovie), text(screen, R.id.tvDurationMovie), text(screen, R.id.tvClasificacionMovie),
                         text(screen, R.id.tvLenguageMovie), text(screen, R.id.tvGenerosMovie), text(screen, R.id.tvDescMovie)));
-        waitFor(() -> shows(BackgroundManager.getInstance(screen).getDrawable(), "/fondos/fondo_mv4.png"));
+        waitUntil(() -> shows(BackgroundManager.getInstance(screen).getDrawable(), "/fondos/fondo_mv4.png"));
 
         ListRowPresenter.ViewHolder rowHolder = (ListRowPresenter.ViewHolder) rows.getRowViewHolder(0);
         rows.getOnItemViewClickedListener().onItemClicked(rowHolder.getItemViewHolder(1), movie, rowHolder, row);
@@ -191,7 +187,7 @@ public class CatalogueJobsTest {
             if (list[1].equals("kids_series")) {
                 Row row = (Row) rows.getAdapter().get(0);
                 rows.getOnItemViewSelectedListener().onItemSelected(null, ((ListRow) row).getAdapter().get(1), null, row);
-                waitFor(() -> text(screen, R.id.tvTitleMovie).equals("Faro Perdido"));
+                waitUntil(() -> text(screen, R.id.tvTitleMovie).equals("Faro Perdido"));
                 assertEquals("Temporadas: 2", text(screen, R.id.tvDurationMovie));
             }
         }
@@ -206,7 +202,7 @@ public class CatalogueJobsTest {
                         + "Sinopsis: Un grupo de rescatistas cruza la sierra antes del alba.|Director: Director Uno|Reparto: Actor Uno, Actriz Dos",
                 String.join("|", text(details, R.id.tvTitleDetailsMovie), text(details, R.id.tvInfoDetailsMovie), text(details, R.id.tvGenerosDetailsMovie),
                         text(details, R.id.tvSinopsisDetailsMovie), text(details, R.id.tvDirectorDetailsMovie), text(details, R.id.tvRepartoDetailsMovie)));
-        waitFor(() -> shows(((ImageView) details.findViewById(R.id.imgPosterDetailsMovie)).getDrawable(), "/posters/mv1.png"));
+        waitUntil(() -> shows(((ImageView) details.findViewById(R.id.imgPosterDetailsMovie)).getDrawable(), "/posters/mv1.png"));
 
         details.findViewById(R.id.btnPlayMovie).performClick();
         assertEquals(Uri.parse("http://streams.example/live/mv1.m3u8"), playing(details));

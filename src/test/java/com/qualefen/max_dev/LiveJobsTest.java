@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,10 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.qualefen.max_dev.AppTestSupport.text;
+import static com.qualefen.max_dev.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,15 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveJobsTest {
 
     static final String API = "http://api.example/API_Android_Segura/";
-
-    /** Lets real and Robolectric time pass until {@code done} holds (at most ~10 s). */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static void waitReady(Activity a) throws InterruptedException {
         PlayerView view = a.findViewById(R.id.player_preview);
@@ -70,10 +60,6 @@ public class LiveJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             assertEquals(BitmapFactory.decodeStream(in).getPixel(0, 0), ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String rowName(ListView list, int position) {

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,14 +34,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import static com.qualefen.max_dev.AppTestSupport.idle;
+import static com.qualefen.max_dev.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,15 +64,6 @@ public class MenuJobsTest {
         Bundle b = i.getExtras();
         if (b != null) for (String k : new TreeSet<>(b.keySet())) s.append(' ').append(k).append('=').append(b.get(k));
         return s.toString();
-    }
-
-    /** Waits, letting the main looper's clock run, until the condition holds (at most 10 s). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Whether the drawable shows the stub's solid PNG of {@code path}. */
@@ -115,9 +104,9 @@ public class MenuJobsTest {
         ImageView tile = find(find(grid.getView(), VerticalGridView.class), ImageView.class);
         assertEquals(R.drawable.buscar, shadowOf(tile.getDrawable()).getCreatedFromResId());
         BackgroundManager background = BackgroundManager.getInstance(menu);
-        waitFor(() -> shows(background.getDrawable(), "/API_Android_Segura/fondos/fondo_livetv.png"));
+        waitUntil(() -> shows(background.getDrawable(), "/API_Android_Segura/fondos/fondo_livetv.png"));
         grid.setSelectedPosition(1);
-        waitFor(() -> shows(background.getDrawable(), "/API_Android_Segura/fondos/fondo_peliculas.png"));
+        waitUntil(() -> shows(background.getDrawable(), "/API_Android_Segura/fondos/fondo_peliculas.png"));
 
         String tf = "TypeFilterActivity TypeContent=";
         String[] routes = {"SearchActivity", tf + R.drawable.movies, tf + R.drawable.series, tf + R.drawable.livetv, tf + R.drawable.kids,

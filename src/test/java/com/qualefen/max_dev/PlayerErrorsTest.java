@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.qualefen.max_dev.LiveJobsTest.text;
-import static com.qualefen.max_dev.LiveJobsTest.waitUntil;
+import static com.qualefen.max_dev.AppTestSupport.text;
+import static com.qualefen.max_dev.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.qualefen.max_dev.AppTestSupport.context;
 import static com.qualefen.max_dev.AppTestSupport.next;
 import static com.qualefen.max_dev.CatalogueJobsTest.idleFor;
-import static com.qualefen.max_dev.CatalogueJobsTest.text;
+import static com.qualefen.max_dev.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -27,9 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.qualefen.max_dev.LiveJobsTest.assertImage;
-import static com.qualefen.max_dev.LiveJobsTest.text;
+import static com.qualefen.max_dev.AppTestSupport.text;
 import static com.qualefen.max_dev.LiveJobsTest.waitReady;
-import static com.qualefen.max_dev.LiveJobsTest.waitUntil;
+import static com.qualefen.max_dev.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
