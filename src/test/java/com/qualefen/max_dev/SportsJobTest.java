@@ -45,7 +45,7 @@ public class SportsJobTest {
 
     private static String eventTitle(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tvItemEventTitle)).getText().toString();
+        return ((TextView) row.findViewById(R.id.tvItemChannelName)).getText().toString();
     }
 
     @Test

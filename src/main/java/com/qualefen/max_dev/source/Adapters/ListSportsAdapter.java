@@ -20,19 +20,19 @@ import java.util.List;
 public class ListSportsAdapter extends ArrayAdapter<Canal> {
 
     public ListSportsAdapter(Context context, List<Canal> events) {
-        super(context, R.layout.item_sport_event, events);
+        super(context, R.layout.item_channel, events);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(R.layout.item_sport_event, parent, false);
+                : LayoutInflater.from(getContext()).inflate(R.layout.item_channel, parent, false);
         Canal canal = getItem(position);
-        ((TextView) view.findViewById(R.id.tvItemEventTitle)).setText(canal.getTitle());
+        ((TextView) view.findViewById(R.id.tvItemChannelName)).setText(canal.getTitle());
         Glide.with(getContext())
                 .load(canal.getPoster())
                 .error(R.drawable.no_poster)
-                .into((ImageView) view.findViewById(R.id.imgItemEventPoster));
+                .into((ImageView) view.findViewById(R.id.imgItemChannelIcon));
         return view;
     }
 }
