@@ -106,7 +106,7 @@ public class ParsersTest {
 
     @Test
     public void rowsOfCards() throws Exception {
-        String[][] cases = {{"0", "[]"}, {"7", "[7]"}, {"9", "[9]"}, {"20", "[10, 10]"}, {"28", "[10, 10, 8]"}};
+        String[][] cases = {{"0", "[]"}, {"7", "[7]"}, {"9", "[9]"}, {"12", "[10, 2]"}, {"20", "[10, 10]"}, {"28", "[10, 10, 8]"}};
         for (String[] c : cases) {
             JSONArray movies = new JSONArray();
             for (int i = 0; i < Integer.parseInt(c[0]); i++) movies.put(entries(1, "cve", MOVIE).get(0));
@@ -118,9 +118,9 @@ public class ParsersTest {
             assertEquals(c[0], c[1], sizes.toString());
         }
         CustomRowsFragment fragment = new CustomRowsFragment();
-        fragment.setJsonObject(wrap("Videos", entries(4, "cve", "titulo sinopsis clasificacion generos anio numCapitulos poster temporadas")));
+        fragment.setJsonObject(wrap("Videos", entries(12, "cve", "titulo sinopsis clasificacion generos anio numCapitulos poster temporadas")));
         fragment.loadSeries();
-        assertEquals(1, fragment.getAdapter().size());
-        assertEquals("titulo4", ((Serie) ((ListRow) fragment.getAdapter().get(0)).getAdapter().get(2)).getTitle());
+        assertEquals(2, fragment.getAdapter().size());
+        assertEquals("titulo12", ((Serie) ((ListRow) fragment.getAdapter().get(1)).getAdapter().get(0)).getTitle());
     }
 }

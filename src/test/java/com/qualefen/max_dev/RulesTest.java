@@ -92,7 +92,7 @@ public class RulesTest {
     public void textRules() {
         assertEquals("Categorías: Acción, Drama", Utils.cleanCategories("Acción/Action,Drama/Drama"));
         assertEquals("Categorías: Terror, Comedia", Utils.cleanCategories("Terror,Comedia/Comedy"));
-        assertEquals("01:30:00", Utils.toHours("5400"));
+        assertEquals("01:23:45", Utils.toHours("5025"));
         assertEquals("26:05:00", Utils.toHours("93900"));
         assertEquals("2", new Utils().formarTemporada("Temporada 2"));
         assertEquals("3", new Utils().formarTemporada("{\"Nombre\":\"Temporada 3\"}"));

@@ -364,7 +364,7 @@ public class Utils {
     public static String toHours(String vHours){
         Long vHrs = Long.parseLong(vHours);
         return String.format(
-                "%02d:%02d:00",
+                "%02d:%02d:%02d",
                 TimeUnit.SECONDS.toHours(vHrs),
                 TimeUnit.SECONDS.toMinutes(vHrs) % TimeUnit.HOURS.toMinutes(1),
                 TimeUnit.SECONDS.toSeconds(vHrs) % TimeUnit.MINUTES.toSeconds(1));

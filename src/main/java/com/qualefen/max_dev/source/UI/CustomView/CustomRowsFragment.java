@@ -185,21 +185,21 @@ public class CustomRowsFragment extends RowsFragment {
             cardPresenter = new CardPresenter();
             List<Movie> movies = MovieList.setupMovies(JsonObject);
             int i, j;
-            // Rows hold up to j cards while the row count is size / l; with 9 or fewer items both
-            // equal the size, so 7 movies give one row of 7, and 20 movies give 20 / 9 = 2 rows of
-            // 10.
+            // Rows hold up to j cards and the row count is size / j rounded up; with 9 or fewer items
+            // j equals the size, so 7 movies give one row of 7, 12 give rows of 10 and 2, and 20
+            // give 2 rows of 10.
             j = movies.size() <= 9 ? movies.size() : 10;
             i = 0;
             int l = movies.size()<=9?movies.size():9;
             // an empty list yields no rows
-            for (int k = 0; l > 0 && k < movies.size() / l; k++) {
+            for (int k = 0; l > 0 && k < (movies.size() + j - 1) / j; k++) {
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 for (int m = 0; m < j; m++) {
                     listRowAdapter.add(movies.get(i));
                     i++;
                     if (i == movies.size()) {
-                        // Once the last item is placed, k and m are pushed to their bounds so both
-                        // loops end and this partial row is still added below.
+                        // Once the last item is placed, k and m are pushed past their bounds so
+                        // both loops end and this partial row is still added below.
                         k = movies.size() / l;
                         m = j;
                     }
@@ -224,7 +224,7 @@ public class CustomRowsFragment extends RowsFragment {
             i = 0;
             int l = series.size()<=9?series.size():9;
             // an empty list yields no rows
-            for (int k = 0; l > 0 && k < series.size() / l; k++) {
+            for (int k = 0; l > 0 && k < (series.size() + j - 1) / j; k++) {
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 for (int m = 0; m < j; m++) {
                     listRowAdapter.add(series.get(i));
