@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +138,7 @@ public class LiveJobsTest {
         waitReady(a);
 
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Canal NueveCanal no disponible por el momento", ShadowToast.getTextOfLatestToast());
         assertEquals("Canal Cuatro", text(a, R.id.tvLVCategory));
         waitReady(a);
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -154,7 +156,8 @@ public class LiveJobsTest {
     /** Shared by kids and adult live TV: the list, the selected channel's info and poster, preview, full screen. */
     private static void playsList(Class<? extends KidsTvActivity> type, String first, String second, String label) throws Exception {
         AppTestSupport.signIn();
-        Activity a = Robolectric.buildActivity(type).setup().get();
+        ActivityController<? extends KidsTvActivity> controller = Robolectric.buildActivity(type).setup();
+        Activity a = controller.get();
         ListView list = a.findViewById(R.id.listViewChannelsKids);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -175,6 +178,12 @@ public class LiveJobsTest {
         Intent live = shadowOf(a).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(first, ((LiveChannel) live.getSerializableExtra("Canal")).getNombre());
+
+        controller.pause().resume();
+        list.performItemClick(null, 0, 0);
+        AppTestSupport.idle();
+        waitReady(a);
+        assertEquals(((LiveChannel) list.getAdapter().getItem(0)).getUrl_video(), ((PlayerView) a.findViewById(R.id.player_preview)).getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     @Test

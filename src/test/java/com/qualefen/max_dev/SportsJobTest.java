@@ -56,6 +56,7 @@ public class SportsJobTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(SportsTvActivity.class.getName(), intent.getComponent().getClassName());
         int before = connections(402);
+        int beforeSpecial = connections(401);
         ActivityController<SportsTvActivity> controller = Robolectric.buildActivity(SportsTvActivity.class, intent).setup();
         Activity a = controller.get();
 
@@ -79,7 +80,8 @@ public class SportsJobTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Intent special = shadowOf(a).getNextStartedActivity();
         assertEquals(true, special.getSerializableExtra("specialEvent"));
-        Activity live = Robolectric.buildActivity(LiveActivity.class, special).setup().get();
+        ActivityController<LiveActivity> liveController = Robolectric.buildActivity(LiveActivity.class, special).setup();
+        Activity live = liveController.get();
         assertEquals("Leones vs Tigres", text(live, R.id.tvEvento));
         assertImage(live.findViewById(R.id.imgPosterSports), "http://media.example/posters/ev401.png");
         waitReady(live);
@@ -89,6 +91,8 @@ public class SportsJobTest {
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals("Leones vs Tigres", text(live, R.id.tvEvento));
         assertEquals(9001, ((Canal) special.getSerializableExtra("Canal")).getIdUrl());
+        liveController.pause().stop().destroy();
+        assertEquals(beforeSpecial + 1, connections(401));
 
         categories.getOnItemViewClickedListener().onItemClicked(null, row.getAdapter().get(1), null, row);
         waitUntil(() -> list.getAdapter() != null && eventTitle(list, 0).equals("Toros vs Osos"));

@@ -148,6 +148,7 @@ public class ListChannelsFragment extends Fragment {
 
     @Override
     public void onResume() {
+        longClicked = false;
         super.onResume();
     }
 

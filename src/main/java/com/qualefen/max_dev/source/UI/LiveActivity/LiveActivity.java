@@ -64,6 +64,7 @@ public class LiveActivity extends Activity {
             exoPlayerFragment.setCanal(canal);
             exoPlayerFragment.setUrlMedia(canal.getLiga());
             exoPlayerFragment.setIdUrl(canal.getIdUrl());
+            exoPlayerFragment.setTypeContent(true);
             exoPlayerFragment.setFullScreen(true);
             exoPlayerFragment.setSpecialEvent(true);
 
@@ -81,13 +82,14 @@ public class LiveActivity extends Activity {
         switch(keyCode){
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (!specialEvent){
+                    setTypeKeyEvent(false);
                     previewChannel();
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (!specialEvent){
-                    nextChannel();
                     setTypeKeyEvent(true);
+                    nextChannel();
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
