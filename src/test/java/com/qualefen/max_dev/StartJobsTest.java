@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 
 import androidx.leanback.app.GuidedStepFragment;
 
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -89,9 +89,13 @@ public class StartJobsTest {
         AppTestSupport.idle();
         File apk = new File(StorageUtils.getCacheDirectory(ctx), "tv.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(8192, apk.length());
+        try (InputStream in = ctx.getContentResolver().openInputStream(install.getData())) {
+            assertEquals(8192, in.readAllBytes().length);
+        }
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         assertEquals("Descargando actualización: 100%", shadowOf((ProgressDialog) progress).getMessage().toString());
