@@ -55,6 +55,11 @@ public class LiveJobsTest {
         waitUntil(() -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY);
     }
 
+    /** The address that the preview player in {@code a} plays. */
+    static String playingUri(Activity a) {
+        return ((PlayerView) a.findViewById(R.id.player_preview)).getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
     /** Waits for Glide to show an image in {@code view} and asserts it is the one served at {@code url}. */
     static void assertImage(ImageView view, String url) throws Exception {
         waitUntil(() -> view.getDrawable() instanceof BitmapDrawable);
@@ -172,7 +177,7 @@ public class LiveJobsTest {
 
         list.performItemClick(null, 1, 1);
         waitReady(a);
-        assertEquals(channel.getUrl_video(), ((PlayerView) a.findViewById(R.id.player_preview)).getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(channel.getUrl_video(), playingUri(a));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Intent live = shadowOf(a).getNextStartedActivity();
@@ -183,7 +188,7 @@ public class LiveJobsTest {
         list.performItemClick(null, 0, 0);
         AppTestSupport.idle();
         waitReady(a);
-        assertEquals(((LiveChannel) list.getAdapter().getItem(0)).getUrl_video(), ((PlayerView) a.findViewById(R.id.player_preview)).getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(((LiveChannel) list.getAdapter().getItem(0)).getUrl_video(), playingUri(a));
     }
 
     @Test
