@@ -32,14 +32,14 @@ public final class AppTestSupport {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
-    /** Saves the user row that a successful sign-in leaves, expiring on {@code dateEnd}. */
+    /** Saves the user row that a successful sign-in leaves, expiring on {@code dateEnd}; its password holds a '#', which a query must encode. */
     public static void saveUser(String dateEnd) {
         ContentValues cv = new ContentValues();
         cv.put("cve_user", 7);
         cv.put("username", "demo");
         cv.put("date_end", dateEnd);
         cv.put("adults", 1);
-        cv.put("password", "secreto");
+        cv.put("password", "secre#to");
         new DbHelper(context()).getWritableDatabase().insert("user", null, cv);
     }
 

@@ -4,7 +4,10 @@ import androidx.leanback.widget.ListRow;
 
 import com.qualefen.max_dev.source.Models.Busquedas.ListContenido;
 import com.qualefen.max_dev.source.Models.Categories.CategoryList;
+import com.qualefen.max_dev.source.Models.Channel;
+import com.qualefen.max_dev.source.Models.ChannelList;
 import com.qualefen.max_dev.source.Models.LiveTV.LiveCatChannelsList;
+import com.qualefen.max_dev.source.Models.LiveTV.LiveChannel;
 import com.qualefen.max_dev.source.Models.LiveTV.LiveChannelList;
 import com.qualefen.max_dev.source.Models.MovieList;
 import com.qualefen.max_dev.source.Models.Movies.Movie;
@@ -81,14 +84,26 @@ public class ParsersTest {
 
     @Test
     public void stoppingParsersKeepWhatCameBefore() throws Exception {
-        JSONArray channels = entries(3, "cve", "nombre ahora despues poster url_video icono hora_inicio hora_fin horario sinopsis hora_actual avance");
-        channels.getJSONObject(1).remove("avance");
-        assertEquals(1, LiveChannelList.setupList(wrap("LiveTV", channels)).size());
         JSONArray categories = entries(3, "cve", "categoria");
         categories.getJSONObject(1).remove("categoria");
         assertEquals(1, LiveCatChannelsList.setupList(wrap("CatLiveTV", categories)).size());
         List<Canal> events = CanalList.setupCanals(entries(3, "cve", "titulo poster ahora liga"));
         assertEquals(Arrays.asList(1, "liga1", "ahora1"), Arrays.asList(events.size(), events.get(0).getLiga(), events.get(0).getAhora()));
+    }
+
+    @Test
+    public void channelListsReadEveryEntryByItsOwnKeys() throws Exception {
+        JSONArray channels = entries(3, "cve", "nombre ahora despues poster url_video icono hora_inicio hora_fin horario sinopsis hora_actual avance");
+        channels.getJSONObject(1).remove("avance");
+        List<LiveChannel> live = LiveChannelList.setupList(wrap("LiveTV", channels));
+        assertEquals(Arrays.asList(3, "", "avance3"), Arrays.asList(live.size(), live.get(1).getAvance(), live.get(2).getAvance()));
+        new LiveChannelList();
+        assertEquals(3, LiveChannelList.getList(wrap("LiveTV", channels)).size());
+        new CanalList();
+        assertEquals(1, CanalList.getList(entries(1, "cve", "titulo poster ahora liga")).size());
+        Channel c = ChannelList.setupList(new JSONArray("[{id:4,cve:'c',nombre:'n',icono:'i',logo:'l',stream:'s',ahora:'a',despues:'d',favoritos:'f',select:true,totalCanales:9}]")).get(0);
+        assertEquals(Arrays.asList("n", "i", "l", "s", "a", "d", "f", 9),
+                Arrays.asList(c.getNombre(), c.getIcono(), c.getLogo(), c.getStream(), c.getAhora(), c.getDespues(), c.getFavoritos(), c.getTotalCanales()));
     }
 
     @Test

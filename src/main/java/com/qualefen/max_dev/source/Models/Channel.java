@@ -122,6 +122,7 @@ public class Channel implements Serializable {
     }
 
     public boolean isSelect(boolean select) {
+        this.select = select;
         return select;
     }
 

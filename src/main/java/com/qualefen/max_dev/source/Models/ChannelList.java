@@ -6,10 +6,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * size() reports the static shared list, not this ArrayList's own elements, so it can differ from
- * what iteration over this object sees.
- */
 public class ChannelList extends ArrayList<Channel> {
 
     private static List<Channel> list;
@@ -23,15 +19,15 @@ public class ChannelList extends ArrayList<Channel> {
 
     @Override
     public int size() {
-        return list.size();
+        return super.size();
     }
 
     /**
-     * Parses only on the first call; afterwards the cached list is returned whatever array is
-     * passed, until setupList runs again.
+     * Parses while the shared list is unset or empty; afterwards the cached list is returned
+     * whatever array is passed, until setupList runs again.
      */
     public static List<Channel> getList(JSONArray jsonArray) {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             list = setupList(jsonArray);
         }
         return list;
@@ -50,14 +46,14 @@ public class ChannelList extends ArrayList<Channel> {
                 int id = channel.getInt("id");
                 String cve = channel.getString("cve");
                 String nombre = channel.getString("nombre");
-                String icono = channel.getString("nombre");
-                String logo = channel.getString("nombre");
-                String stream = channel.getString("nombre");
-                String ahora = channel.getString("nombre");
-                String despues = channel.getString("ahora");
-                String favoritos = channel.getString("ahora");
+                String icono = channel.getString("icono");
+                String logo = channel.getString("logo");
+                String stream = channel.getString("stream");
+                String ahora = channel.getString("ahora");
+                String despues = channel.getString("despues");
+                String favoritos = channel.getString("favoritos");
                 boolean select = channel.getBoolean("select");
-                int totalCanales = channel.getInt("id");
+                int totalCanales = channel.getInt("totalCanales");
 
                 list.add(
                         buldChannel(id, cve, nombre, icono, logo, stream, ahora, despues, favoritos, select, totalCanales)

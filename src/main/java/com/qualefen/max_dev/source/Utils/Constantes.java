@@ -2,9 +2,9 @@ package com.qualefen.max_dev.source.Utils;
 
 public class Constantes {
 
-    public static final String URL_USUARIO = "http://content.example/API_Android_Segura/user_lam.php?user=";
-    public static final String URL_USUARIO_PIN = "http://content.example/API_Android_Segura/pin.php?user=";
-    public static final String URL_ACTIVE_ADULTS = "http://content.example/API_Android_Segura/activar_adultos.php?user=";
+    public static final String URL_USUARIO = "https://content.example/API_Android_Segura/user_lam.php?user=";
+    public static final String URL_USUARIO_PIN = "https://content.example/API_Android_Segura/pin.php?user=";
+    public static final String URL_ACTIVE_ADULTS = "https://content.example/API_Android_Segura/activar_adultos.php?user=";
     public static final String DECREMENTAR_CONEXION = "http://content.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=";
 
 

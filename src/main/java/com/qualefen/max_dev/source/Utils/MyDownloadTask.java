@@ -42,7 +42,7 @@ public class MyDownloadTask extends AsyncTask<Context, String, Integer> {
         FileOutputStream fos = null;
         InputStream is = null;
         try {
-            URL url = new URL("http://updates.example/updates/tv.apk");
+            URL url = new URL("https://updates.example/updates/tv.apk");
             HttpURLConnection conn = (HttpURLConnection) url
                     .openConnection();
             conn.setRequestMethod("GET");
@@ -51,7 +51,7 @@ public class MyDownloadTask extends AsyncTask<Context, String, Integer> {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             int length = conn.getContentLength();
             long download = 0;
@@ -72,7 +72,7 @@ public class MyDownloadTask extends AsyncTask<Context, String, Integer> {
                 }
                 download += numread;
                 fos.write(buf, 0, numread);
-                int precent = (int) (download * 100 / length);
+                int precent = length > 0 ? (int) (download * 100 / length) : 0;
                 if (last != precent) {
                     publishProgress(String.valueOf(precent));
                 }

@@ -25,6 +25,7 @@ import com.qualefen.max_dev.source.DB.DbHelper;
 import com.qualefen.max_dev.source.Models.Categories.Category;
 import com.qualefen.max_dev.source.Models.User.User;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -84,7 +85,7 @@ public class Utils {
          String mIdu = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
          MyAsyncTaskObject taskObject = new MyAsyncTaskObject();
          taskObject.setContext(context);
-         JSONObject myjson = taskObject.execute(new String[]{"http://api.mediaportal.example/API_Android_Segura/user_lam.php?user=" + mUser + "&pass=" + mPass + "&idu=" + mIdu + "&d=Android"}).get();
+         JSONObject myjson = taskObject.execute(new String[]{"https://api.mediaportal.example/API_Android_Segura/user_lam.php?user=" + URLEncoder.encode(mUser, "UTF-8") + "&pass=" + URLEncoder.encode(mPass, "UTF-8") + "&idu=" + mIdu + "&d=Android"}).get();
          String error = myjson.getString("error");
          if (myjson != null) {
              if (error.equals("no")) {
@@ -144,7 +145,7 @@ public class Utils {
           MyAsyncTaskObject taskObject = new MyAsyncTaskObject();
           taskObject.setContext(context);
           User user = loadUsser(context);
-          jsonResult = taskObject.execute(new String[]{"http://api.mediaportal.example/API_Android_Segura/pin.php?user=" + user.getUserName() + "&pass=" + user.getPassword() + "&pin=" + pin}).get();
+          jsonResult = taskObject.execute(new String[]{"https://api.mediaportal.example/API_Android_Segura/pin.php?user=" + URLEncoder.encode(user.getUserName(), "UTF-8") + "&pass=" + URLEncoder.encode(user.getPassword(), "UTF-8") + "&pin=" + URLEncoder.encode(pin, "UTF-8")}).get();
           String error = jsonResult.getString("error");
           if (jsonResult != null) {
               if (error.equals("no")) {
@@ -226,8 +227,9 @@ public class Utils {
 
     public static String stringJoin(String[] array){
         StringBuilder sb = new StringBuilder();
-        for(String value: array){
-            if(value.equals(array[array.length - 1])){
+        for(int i = 0; i < array.length; i++){
+            String value = array[i];
+            if(i == array.length - 1){
                 sb.append(value);
             } else{
                 sb.append(value);
@@ -453,7 +455,9 @@ public class Utils {
                     user.setPassword(cursor.getString(3));
                     user.setFechaVencimiento(cursor.getString(4));
                 }
+                cursor.close();
             }
+            database.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -475,17 +479,19 @@ public class Utils {
     }
 
     public static boolean checkPermissions(Context context) {
+        boolean granted = true;
 
         if (Build.VERSION.SDK_INT > 21)
         {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET};
-            if(!EasyPermissions.hasPermissions(context, perms)){
+            granted = EasyPermissions.hasPermissions(context, perms);
+            if(!granted){
                 EasyPermissions.requestPermissions((Activity) context, "Todos los permisos son requeridos para el funcionamiento de esta aplicación!",
                         REQUEST_CODE, perms);
             }
         }
 
-        return true;
+        return granted;
 
     }
 

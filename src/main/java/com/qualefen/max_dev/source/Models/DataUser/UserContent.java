@@ -161,7 +161,9 @@ public class UserContent implements Serializable {
             Cursor cursor = db.query("user_content", campos, where, null,null,null,null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                if (cursor.getCount() > 0) {
+                int count = cursor.getCount();
+                cursor.close();
+                if (count > 0) {
                     return true;
                 }
             }
@@ -195,6 +197,7 @@ public class UserContent implements Serializable {
                     list.add(userContent);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -238,6 +241,7 @@ public class UserContent implements Serializable {
                 userContent.setCveTypeContent(cursor.getInt(5));
                 userContent.setStatus(cursor.getInt(6));
             }
+            cursor.close();
         }
         return userContent;
     }

@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The list is static, so all instances share it. The constructor resets it to an empty list. Once
- * it is non-null, getList returns that empty list instead of parsing.
+ * The list is static, so all instances share it. The constructor resets it to an empty list, which
+ * getList parses again.
  */
 public class LiveChannelList implements Serializable {
     public LiveChannelList() {
@@ -23,20 +23,20 @@ public class LiveChannelList implements Serializable {
     private static List<LiveChannel> list;
 
     /**
-     * Parses only while the shared list has never been set. After that the argument is not read
-     * and the cached list is returned.
+     * Parses while the shared list is unset or empty. After that the argument is not read and the
+     * cached list is returned.
      */
     public static List<LiveChannel> getList(JSONObject json) {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             list = setupList(json);
         }
         return list;
     }
 
     /**
-     * Always rebuilds the shared list from "LiveTV". getString throws when a key is missing, so
-     * one entry lacking any field stops the loop there. The channels read before that entry are
-     * kept and returned.
+     * Always rebuilds the shared list from "LiveTV". A field that an entry lacks, or holds null,
+     * is read as an empty string; only an entry without "cve" stops the loop there. The channels
+     * read before that entry are kept and returned.
      */
     public static List<LiveChannel> setupList(JSONObject response) {
         try{
@@ -45,18 +45,18 @@ public class LiveChannelList implements Serializable {
             for (  int i = 0; i < json.length(); i ++) {
                 JSONObject obj = json.getJSONObject(i);
                 String cve = obj.getString("cve");
-                String nombre = obj.getString("nombre") == null ? "" : obj.getString("nombre");
-                String ahora = obj.getString("ahora") == null ? "" : obj.getString("ahora");
-                String despues = obj.getString("despues") == null ? "" : obj.getString("despues");
-                String poster = obj.getString("poster") == null ? "" : "" + obj.getString("poster");
-                String url_video = obj.getString("url_video") == null ? "" : obj.getString("url_video");
-                String icono = obj.getString("icono") == null ? "" : "" + obj.getString("icono");
-                String horaInicio = obj.getString("hora_inicio") == null ? "" : obj.getString("hora_inicio");
-                String horaFin = obj.getString("hora_fin") == null ? "" : obj.getString("hora_fin");
-                String horario = obj.getString("horario") == null ? "" : obj.getString("horario");
-                String sinopsis = obj.getString("sinopsis") == null ? "" : obj.getString("sinopsis");
-                String hora_actual = obj.getString("hora_actual") == null ? "" : obj.getString("hora_actual");
-                String avance = obj.getString("avance") == null ? "" : obj.getString("avance");
+                String nombre = obj.isNull("nombre") ? "" : obj.getString("nombre");
+                String ahora = obj.isNull("ahora") ? "" : obj.getString("ahora");
+                String despues = obj.isNull("despues") ? "" : obj.getString("despues");
+                String poster = obj.isNull("poster") ? "" : "" + obj.getString("poster");
+                String url_video = obj.isNull("url_video") ? "" : obj.getString("url_video");
+                String icono = obj.isNull("icono") ? "" : "" + obj.getString("icono");
+                String horaInicio = obj.isNull("hora_inicio") ? "" : obj.getString("hora_inicio");
+                String horaFin = obj.isNull("hora_fin") ? "" : obj.getString("hora_fin");
+                String horario = obj.isNull("horario") ? "" : obj.getString("horario");
+                String sinopsis = obj.isNull("sinopsis") ? "" : obj.getString("sinopsis");
+                String hora_actual = obj.isNull("hora_actual") ? "" : obj.getString("hora_actual");
+                String avance = obj.isNull("avance") ? "" : obj.getString("avance");
 
                 list.add(buldLiveChannel(cve, nombre, ahora, despues, poster, url_video, icono, horaInicio, horaFin, horario, sinopsis, hora_actual, avance));
             }

@@ -23,11 +23,11 @@ public final class CanalList implements Serializable {
     }
 
     /**
-     * Parses only while the list is null; constructing a CanalList resets it to empty, and later
-     * calls return that.
+     * Parses while the list is null or empty (as constructing a CanalList leaves it); later calls
+     * return the cached list.
      */
     public static List<Canal> getList(JSONArray data){
-        if(list == null) list = setupCanals(data);
+        if(list == null || list.isEmpty()) list = setupCanals(data);
         return list;
     }
 

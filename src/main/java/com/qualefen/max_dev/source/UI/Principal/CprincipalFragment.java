@@ -352,6 +352,7 @@ public class CprincipalFragment extends VerticalGridSupportFragment {
                     user.setAdultos(cursor.getInt(4));
                     flagAdults = (user.getAdultos() == 1);
                 }
+                cursor.close();
             }
 
         } catch (SQLiteException e) {

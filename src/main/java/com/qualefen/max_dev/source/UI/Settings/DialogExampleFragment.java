@@ -75,7 +75,7 @@ public class DialogExampleFragment extends GuidedStepFragment {
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
         if(ACTION_VALIDATE_PIN == action.getId()) {
-            executeQuery("http://backend.example/API_Android_Segura/activar_adultos.php?user=" + encode(Utils.USUARIO.getUserName()) + "&pass=" + encode(Utils.USUARIO.getPassword()) + "&pin=" + encode(action.getDescription()) );
+            executeQuery("https://backend.example/API_Android_Segura/activar_adultos.php?user=" + encode(Utils.USUARIO.getUserName()) + "&pass=" + encode(Utils.USUARIO.getPassword()) + "&pin=" + encode(action.getDescription()) );
         }
     }
 
@@ -124,6 +124,7 @@ public class DialogExampleFragment extends GuidedStepFragment {
                     this.user.setUserName(cu.getString(2));
                     this.user.setFechaVencimiento(cu.getString(3));
                 }
+                cu.close();
             }
         } catch(SQLiteException ex) {
             ex.printStackTrace();
