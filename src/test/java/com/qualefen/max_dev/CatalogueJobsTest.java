@@ -153,7 +153,7 @@ public class CatalogueJobsTest {
 
         Activity series = Robolectric.buildActivity(CustomActivity.class, new Intent(context(), CustomActivity.class)
                 .putExtra("TypeContent", "Series").putExtra("TypeFilter", "Por Año")
-                .putExtra("Category", "http://media.example/API_Android_Segura/cat_series.php?type=poranio")).setup().get();
+                .putExtra("Category", "https://media.example/API_Android_Segura/cat_series.php?type=poranio")).setup().get();
         idleFor(600);
         rows = (RowsFragment) series.getFragmentManager().findFragmentById(R.id.rows_container);
         assertEquals(Arrays.asList("Eco del Valle", "Fiesta Eterna"), titles(rows.getAdapter()));

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveJobsTest {
 
-    static final String API = "http://api.example/API_Android_Segura/";
+    static final String API = "https://api.example/API_Android_Segura/";
 
     static void waitReady(Activity a) throws InterruptedException {
         PlayerView view = a.findViewById(R.id.player_preview);
@@ -117,7 +117,7 @@ public class LiveJobsTest {
     }
 
     private static List<String> favourites() throws Exception {
-        JSONArray favs = new MyAsyncTaskObject().execute("http://media-api.example/API_Android_Segura/favoritos/listado.php?cve_usuario=7&cve_tipo=6").get().getJSONArray("Favoritos");
+        JSONArray favs = new MyAsyncTaskObject().execute("https://media-api.example/API_Android_Segura/favoritos/listado.php?cve_usuario=7&cve_tipo=6").get().getJSONArray("Favoritos");
         List<String> keys = new java.util.ArrayList<>();
         for (int i = 0; i < favs.length(); i++) {
             keys.add(favs.getJSONObject(i).getString("cve_contenido"));

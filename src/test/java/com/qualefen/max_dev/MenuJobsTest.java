@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuJobsTest {
-    private static final String API = "http://media.example/API_Android_Segura/";
+    private static final String API = "https://media.example/API_Android_Segura/";
 
     @Before
     public void reset() {

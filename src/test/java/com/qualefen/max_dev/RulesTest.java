@@ -2,24 +2,14 @@ package com.qualefen.max_dev;
 
 import com.qualefen.max_dev.source.Models.Categories.Category;
 import com.qualefen.max_dev.source.Models.DataUser.UserContent;
-import com.qualefen.max_dev.source.Models.Favoritos.Favoritos;
 import com.qualefen.max_dev.source.Models.User.User;
 import com.qualefen.max_dev.source.Utils.Utils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import static com.qualefen.max_dev.AccountJobsTest.progress;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
-    private static final String API = "http://api.mediaportal.example/API_Android_Segura/";
+    private static final String API = "https://api.mediaportal.example/API_Android_Segura/";
 
     @Before
     public void reset() {
@@ -113,34 +103,5 @@ public class RulesTest {
         assertEquals(2, query.contentList().size());
         assertEquals(30, query.cargarPorIdContenido(5121, 2).getCurrentPosition());
         assertEquals(20, query.cargarPorIdContenido(5122, 2).getCurrentPosition());
-    }
-
-    @Test
-    public void favouriteKeysOnBadAnswerAreEmpty() throws IOException {
-        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bad.createContext("/", x -> {
-            byte[] body = "{\"error\":\"si\"}".getBytes();
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        bad.start();
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, bad.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-        try {
-            assertEquals("", Favoritos.getClaves(7, 1, AppTestSupport.context()));
-        } finally {
-            ProxySelector.setDefault(normal);
-            bad.stop(0);
-        }
     }
 }

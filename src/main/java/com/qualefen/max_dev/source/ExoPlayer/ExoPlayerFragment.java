@@ -279,7 +279,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
             try {
                 // get() blocks the calling thread until the request finishes. A failure is only
                 // shown as a toast.
-                executeQueryTask.execute("http://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=" + String.valueOf(getIdUrl()))
+                executeQueryTask.execute("https://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=" + String.valueOf(getIdUrl()))
                         .get();//Hacemos la petición para decrementar las conexiones actuales
             } catch (InterruptedException | ExecutionException e) {
                 Utils.showToast(getActivity().getApplication(), e.getMessage());

@@ -5,7 +5,7 @@ public class Constantes {
     public static final String URL_USUARIO = "https://content.example/API_Android_Segura/user_lam.php?user=";
     public static final String URL_USUARIO_PIN = "https://content.example/API_Android_Segura/pin.php?user=";
     public static final String URL_ACTIVE_ADULTS = "https://content.example/API_Android_Segura/activar_adultos.php?user=";
-    public static final String DECREMENTAR_CONEXION = "http://content.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=";
+    public static final String DECREMENTAR_CONEXION = "https://content.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=";
 
 
     //URL'S PARA SERVICIO HOMESCREEN
@@ -21,37 +21,37 @@ public class Constantes {
     public static final String URL_FPSPORTS = "http://content.example/API_Android_Segura/fondos/fondo_sports.png";
 
     //URL'S PARA LIVETV Y MOVIES
-    public static final String URL_MOVIES = "http://content.example/API_Android_Segura/contenido_peliculas_fast.php";
-    public static final String URL_CAT_ADULTOS = "http://content.example/API_Android_Segura/movies_cat.php?type=xxx";
-    public static final String URL_VIDEOS_ADULTOS = "http://content.example/API_Android_Segura/contenido_peliculas_fast.php?cat=Adultos&";
-    public static final String URL_ADULTOS_LIVE ="http://content.example/API_Android_Segura/adultos_live.php";
-    public static final String URL_SPORTS_CAT = "http://content.example/API_Android_Segura/cat_sports.php";
-    public static final String URL_SPORTS_CONTENT = "http://content.example/API_Android_Segura/contenido_sports/sports.php?cat=";
+    public static final String URL_MOVIES = "https://content.example/API_Android_Segura/contenido_peliculas_fast.php";
+    public static final String URL_CAT_ADULTOS = "https://content.example/API_Android_Segura/movies_cat.php?type=xxx";
+    public static final String URL_VIDEOS_ADULTOS = "https://content.example/API_Android_Segura/contenido_peliculas_fast.php?cat=Adultos&";
+    public static final String URL_ADULTOS_LIVE ="https://content.example/API_Android_Segura/adultos_live.php";
+    public static final String URL_SPORTS_CAT = "https://content.example/API_Android_Segura/cat_sports.php";
+    public static final String URL_SPORTS_CONTENT = "https://content.example/API_Android_Segura/contenido_sports/sports.php?cat=";
 
-    public static final String URL_CATEGORIAS_MOVIES = "http://content.example/API_Android_Segura/contenido_peliculas/categorias_peliculas_object.php";
-    public static final String URL_SERIES = "http://content.example/API_Android_Segura/contenido_series.php";
-    public static final String URL_CAP_SERIES = "http://content.example/API_Android_Segura/capitulos.php?cve=";
-    public static final String URL_TEMP_SERIES = "http://content.example/API_Android_Segura/temporadas_serie.php?cve=";
-    public static final String URL_CATEGORIAS_SERIES = "http://content.example/API_Android_Segura/cat_series.php";
+    public static final String URL_CATEGORIAS_MOVIES = "https://content.example/API_Android_Segura/contenido_peliculas/categorias_peliculas_object.php";
+    public static final String URL_SERIES = "https://content.example/API_Android_Segura/contenido_series.php";
+    public static final String URL_CAP_SERIES = "https://content.example/API_Android_Segura/capitulos.php?cve=";
+    public static final String URL_TEMP_SERIES = "https://content.example/API_Android_Segura/temporadas_serie.php?cve=";
+    public static final String URL_CATEGORIAS_SERIES = "https://content.example/API_Android_Segura/cat_series.php";
     public static final String URL_SUBTITLES = "http://content.example/subtitulos/";
-    public static final String URL_CAT_SERIES_ANIOS ="http://content.example/API_Android_Segura/cat_series.php?type=poranio";
-    public static final String URL_CAT_ABC = "http://content.example/API_Android_Segura/cat_series.php?type=porabc";
+    public static final String URL_CAT_SERIES_ANIOS ="https://content.example/API_Android_Segura/cat_series.php?type=poranio";
+    public static final String URL_CAT_ABC = "https://content.example/API_Android_Segura/cat_series.php?type=porabc";
 
 
-    public static final String URL_CAT_MOVIES_ANIOS = "http://content.example/API_Android_Segura/cat_movies_anios.php";
-    public static final String URL_LIVETV = "http://content.example/API_Android_Segura/con_live.php?cat=";
-    public static final String URL_CAT_LIVETV = "http://content.example/API_Android_Segura/cat_live.php?tv_region=";
-    public static final String URL_EVENTOS_ESPECIALES = "http://content.example/API_Android_Segura/eventos.php?cat=";
-    public static final String URL_EVENTO="http://content.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento=";
+    public static final String URL_CAT_MOVIES_ANIOS = "https://content.example/API_Android_Segura/cat_movies_anios.php";
+    public static final String URL_LIVETV = "https://content.example/API_Android_Segura/con_live.php?cat=";
+    public static final String URL_CAT_LIVETV = "https://content.example/API_Android_Segura/cat_live.php?tv_region=";
+    public static final String URL_EVENTOS_ESPECIALES = "https://content.example/API_Android_Segura/eventos.php?cat=";
+    public static final String URL_EVENTO="https://content.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento=";
 
-    public static final String URL_KIDSTV = "http://content.example/API_Android_Segura/con_kids.php";
-    public static final String URL_SEARCH = "http://content.example/API_Android_Segura/buscar.php?p=";
+    public static final String URL_KIDSTV = "https://content.example/API_Android_Segura/con_kids.php";
+    public static final String URL_SEARCH = "https://content.example/API_Android_Segura/buscar.php?p=";
     public static final String URL_IMAGES = "";
 
-    public static final String URL_CARGAR_FAVORITOS = "http://content.example/API_Android_Segura/favoritos/listado.php?";
-    static final String URL_INSERT_FAVORITOS = "http://content.example/API_Android_Segura/fav.php?c=";
-    public static final String URL_DETALLE_MOVIES = "http://content.example/API_Android_Segura/detalle_pelicula.php?cve_contenido=";
-    public static final String URL_DETALLE_PELICULAS = "http://content.example/API_Android_Segura/buscar_movie.php?cve=";
+    public static final String URL_CARGAR_FAVORITOS = "https://content.example/API_Android_Segura/favoritos/listado.php?";
+    static final String URL_INSERT_FAVORITOS = "https://content.example/API_Android_Segura/fav.php?c=";
+    public static final String URL_DETALLE_MOVIES = "https://content.example/API_Android_Segura/detalle_pelicula.php?cve_contenido=";
+    public static final String URL_DETALLE_PELICULAS = "https://content.example/API_Android_Segura/buscar_movie.php?cve=";
 
     public static final String USER_AGENT = "CCCCC";
 

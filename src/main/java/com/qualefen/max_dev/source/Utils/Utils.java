@@ -250,13 +250,13 @@ public class Utils {
         String mUrl = "";
         switch (type) {
             case "Movies":
-                mUrl = "http://api.mediaportal.example/API_Android_Segura/contenido_peliculas_fast.php";
+                mUrl = "https://api.mediaportal.example/API_Android_Segura/contenido_peliculas_fast.php";
                 break;
             case "XXX":
-                mUrl = "http://api.mediaportal.example/API_Android_Segura/contenido_peliculas_fast.php?cat=Adultos&";
+                mUrl = "https://api.mediaportal.example/API_Android_Segura/contenido_peliculas_fast.php?cat=Adultos&";
                 break;
             case "Series":
-                mUrl = "http://api.mediaportal.example/API_Android_Segura/contenido_series.php";
+                mUrl = "https://api.mediaportal.example/API_Android_Segura/contenido_series.php";
                 break;
             default:
                 break;
@@ -310,7 +310,7 @@ public class Utils {
                 nUrl = mUrl + "cve_cat=" + cateory.getId();
                 break;
             case "Canales":
-                nUrl = "http://api.mediaportal.example/API_Android_Segura/adultos_live.php";
+                nUrl = "https://api.mediaportal.example/API_Android_Segura/adultos_live.php";
                 break;
 
             case "Movies_Fav":
@@ -424,7 +424,7 @@ public class Utils {
         try{
             MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
             myAsyncTaskObject.setContext(context);
-            String url = "http://api.mediaportal.example/API_Android_Segura/fav.php?c=" + id + statusFav;
+            String url = "https://api.mediaportal.example/API_Android_Segura/fav.php?c=" + id + statusFav;
             JSONObject jsonFav = myAsyncTaskObject.execute(new String[]{url}).get();
             if (jsonFav.getString("mensaje").equals("agregado")) {
                 Utils.showToast(context, movUri + " Se Agregó a Favoritos" );

@@ -85,7 +85,7 @@ public class Favoritos {
         MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
         myAsyncTaskObject.setContext(context);
         try{
-            JSONObject response = myAsyncTaskObject.execute("http://media-api.example/API_Android_Segura/favoritos/listado.php?cve_usuario="+cve_usuario+"&cve_tipo=" +cve_tipo).get();
+            JSONObject response = myAsyncTaskObject.execute("https://media-api.example/API_Android_Segura/favoritos/listado.php?cve_usuario="+cve_usuario+"&cve_tipo=" +cve_tipo).get();
             // The response must hold a "Favoritos" array. If it is missing, a JSONException is
             // raised and caught below, and the result stays empty.
             JSONArray json = response.getJSONArray("Favoritos");

@@ -274,7 +274,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.mespaniol:
 
                                 intentMovies.putExtra("TypeFilter", "Solo Español");
-                                intentMovies.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=esp");
+                                intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=esp");
                                 startActivity(intentMovies);
 
                                 break;
@@ -282,7 +282,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.mingles:
 
                                 intentMovies.putExtra("TypeFilter", "Solo en Ingles");
-                                intentMovies.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=ing");
+                                intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=ing");
                                 startActivity(intentMovies);
 
                                 break;
@@ -290,7 +290,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.mpor_anio:
 
                                 intentMovies.putExtra("TypeFilter", "Por Año");
-                                intentMovies.putExtra("Category", "http://media.example/API_Android_Segura/cat_movies_anios.php");
+                                intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/cat_movies_anios.php");
                                 startActivity(intentMovies);
 
                                 break;
@@ -298,7 +298,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.mpor_categoria:
 
                                 intentMovies.putExtra("TypeFilter", "Por Categoría");
-                                intentMovies.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=categoria");
+                                intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=categoria");
                                 startActivity(intentMovies);
 
                                 break;
@@ -306,7 +306,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.mabecedario:
 
                                 intentMovies.putExtra("TypeFilter", "Por Abecedario");
-                                intentMovies.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=abc");
+                                intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=abc");
                                 startActivity(intentMovies);
 
                                 break;
@@ -355,7 +355,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.spor_anio:
 
                                 intentSeriesC.putExtra("TypeFilter", "Por Año");
-                                intentSeriesC.putExtra("Category", "http://media.example/API_Android_Segura/cat_series.php?type=poranio");
+                                intentSeriesC.putExtra("Category", "https://media.example/API_Android_Segura/cat_series.php?type=poranio");
                                 startActivity(intentSeriesC);
 
                                 break;
@@ -363,14 +363,14 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.spor_categoria:
 
                                 intentSeriesC.putExtra("TypeFilter", "Por Categoría");
-                                intentSeriesC.putExtra("Category", "http://media.example/API_Android_Segura/cat_series.php");
+                                intentSeriesC.putExtra("Category", "https://media.example/API_Android_Segura/cat_series.php");
                                 startActivity(intentSeriesC);
                                 break;
 
                             case R.drawable.sabecedario:
 
                                 intentSeriesC.putExtra("TypeFilter", "Por Abecedario");
-                                intentSeriesC.putExtra("Category", "http://media.example/API_Android_Segura/cat_series.php?type=porabc");
+                                intentSeriesC.putExtra("Category", "https://media.example/API_Android_Segura/cat_series.php?type=porabc");
                                 startActivity(intentSeriesC);
 
                                 break;
@@ -394,7 +394,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                                 Intent intent = new Intent(getActivity(), CustomActivity.class);
                                 intent.putExtra("TypeContent", "XXX");
                                 intent.putExtra("TypeFilter", "Videos");
-                                intent.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=xxx");
+                                intent.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=xxx");
                                 startActivity(intent);
                                 break;
 
@@ -510,14 +510,14 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.mespaniol:
 
                                 intentCustom.putExtra("TypeFilter", "Oscares_Esp");
-                                intentCustom.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=oscares&lang=esp");
+                                intentCustom.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=oscares&lang=esp");
                                 startActivity(intentCustom);
 
                                 break;
                             case R.drawable.mingles:
 
                                 intentCustom.putExtra("TypeFilter", "Oscares_Eng");
-                                intentCustom.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=oscares&lang=eng");
+                                intentCustom.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=oscares&lang=eng");
                                 startActivity(intentCustom);
 
                                 break;
@@ -537,14 +537,14 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.mespaniol:
 
                                 intentSagas.putExtra("TypeFilter", "Sagas_Esp");
-                                intentSagas.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=sagas&lang=esp");
+                                intentSagas.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=sagas&lang=esp");
                                 startActivity(intentSagas);
 
                                 break;
                             case R.drawable.mingles:
 
                                 intentSagas.putExtra("TypeFilter", "Sagas_Eng");
-                                intentSagas.putExtra("Category", "http://media.example/API_Android_Segura/movies_cat.php?type=sagas&lang=eng");
+                                intentSagas.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=sagas&lang=eng");
                                 startActivity(intentSagas);
 
                                 break;

@@ -13,7 +13,7 @@ public class KidsTvActivity extends Activity {
 
     private ExoPlayerFragment playBackChannelFragment;
     private ListChannelsFragment listChannelsFragment;
-    protected String urlChannels = "http://streams.example/API_Android_Segura/con_live.php?type=kids";
+    protected String urlChannels = "https://streams.example/API_Android_Segura/con_live.php?type=kids";
     protected String categoryName = "Infantiles";
 
 

@@ -64,9 +64,9 @@ public class CategoryChannelsFragment extends RowsFragment {
             String url = "";
             // leer categorias de tv
             if (typeCat.equals("LIVETV")) {
-                url = "http://api.example/API_Android_Segura/cat_live.php?tv_region=" + typeRegion;
+                url = "https://api.example/API_Android_Segura/cat_live.php?tv_region=" + typeRegion;
             } else if (typeCat.equals("SPORTSTV")) {
-                url = "http://api.example/API_Android_Segura/cat_sports.php";
+                url = "https://api.example/API_Android_Segura/cat_sports.php";
             }
 
             objectAdapter = new ArrayObjectAdapter(new ListRowPresenter());

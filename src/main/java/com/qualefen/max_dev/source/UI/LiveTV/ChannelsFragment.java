@@ -194,7 +194,7 @@ public class ChannelsFragment extends Fragment {
 
     public void getData() {
         try {
-            String url = "http://api.example/API_Android_Segura/con_live.php?cat=" + liveCatChannels.getCve();
+            String url = "https://api.example/API_Android_Segura/con_live.php?cat=" + liveCatChannels.getCve();
             MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
             myAsyncTaskObject.setContext(getActivity());
             JSONObject jsonObjectVMuxTV = (JSONObject) myAsyncTaskObject.execute(url).get();

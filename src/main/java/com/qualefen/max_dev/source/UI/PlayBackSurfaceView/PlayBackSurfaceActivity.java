@@ -261,7 +261,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
         JSONObject objects;
 
         try {
-            array = taskArray.execute("http://api.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento="
+            array = taskArray.execute("https://api.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento="
                     + canal.getId()).get();
 
             objects = array.getJSONObject(0);
@@ -283,7 +283,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
         if(this.canal.getIdUrl() != 0) {
             ExecuteQueryTask task = new ExecuteQueryTask();
             try {
-                task.execute("http://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl="
+                task.execute("https://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl="
                         + this.canal.getIdUrl()).get();
             }catch (InterruptedException | ExecutionException e) {
                 Utils.showToast(getApplication(), e.getMessage());

@@ -129,7 +129,7 @@ public class PlayerTvFragment extends Fragment implements MediaPlayer.OnPrepared
         JSONObject objects;
 
         try {
-            array = taskArray.execute("http://api.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento="
+            array = taskArray.execute("https://api.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento="
                     + this.channel.getId()).get();
 
             objects = array.getJSONObject(0);
@@ -151,7 +151,7 @@ public class PlayerTvFragment extends Fragment implements MediaPlayer.OnPrepared
         if(this.channel.getIdUrl() != 0) {
             ExecuteQueryTask task = new ExecuteQueryTask();
             try {
-                task.execute("http://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl="
+                task.execute("https://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl="
                         + this.channel.getIdUrl()).get();
             }catch (InterruptedException | ExecutionException e) {
                 Utils.showToast(getActivity().getApplication(), e.getMessage());

@@ -86,7 +86,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
         try {
             MyAsyncTaskArray asyncTaskArray = new MyAsyncTaskArray();
             asyncTaskArray.setContext(getActivity());
-            JsonArray = (JSONArray) asyncTaskArray.execute("http://api.example/API_Android_Segura/buscar.php?p="
+            JsonArray = (JSONArray) asyncTaskArray.execute("https://api.example/API_Android_Segura/buscar.php?p="
                     + utils.removeEmpty(searchQuery)).get();
         }catch (Exception ex){
             ex.printStackTrace();
@@ -230,7 +230,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
         try {
             MyAsyncTaskObject asyncTaskObject = new MyAsyncTaskObject();
             asyncTaskObject.setContext(getActivity());
-            JsonObject = (JSONObject) asyncTaskObject.execute("http://api.example/API_Android_Segura/buscar_movie.php?cve="
+            JsonObject = (JSONObject) asyncTaskObject.execute("https://api.example/API_Android_Segura/buscar_movie.php?cve="
                     + cveMovie).get();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -83,7 +83,7 @@ public class CapitulosFragment extends RowsFragment {
     public void getData() {
         try {
             String urlRows = utils.formarTemporada(temporada);
-            String URL_TMP = "http://api.example/API_Android_Segura/capitulos.php" + "?cve=" + cveSerie + "&temporada=" + urlRows;
+            String URL_TMP = "https://api.example/API_Android_Segura/capitulos.php" + "?cve=" + cveSerie + "&temporada=" + urlRows;
             MyAsyncTaskObject asyncTaskObject = new MyAsyncTaskObject();
             asyncTaskObject.setContext(getActivity());
             JsonObject = (JSONObject) asyncTaskObject.execute(URL_TMP).get();

@@ -82,7 +82,7 @@ public class CustomSerieActivity extends Activity {
         initElements();
         setValuesElements();
 
-        String TEMPORADAS = "http://api.example/API_Android_Segura/temporadas_serie.php?cve="+this.serie.getId();
+        String TEMPORADAS = "https://api.example/API_Android_Segura/temporadas_serie.php?cve="+this.serie.getId();
         getData(TEMPORADAS);
 
         loadFragments();

@@ -48,7 +48,7 @@ public class SportsFragment extends RowsFragment {
     public void loadRows() {
         rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         cardPresenter = new ChannelPresenter();
-        getData("array", "http://backend.example/API_Android_Segura/cat_sports.php" );
+        getData("array", "https://backend.example/API_Android_Segura/cat_sports.php" );
 
         JSONArray jsonReader = JsonArray;
         HeaderItem headerItem;
@@ -59,7 +59,7 @@ public class SportsFragment extends RowsFragment {
 
                 headerItem = new HeaderItem(jsonReader.getString(i));
                 listRowAdapter = new ArrayObjectAdapter(cardPresenter);
-                getData("array", "http://backend.example/API_Android_Segura/contenido_sports/sports.php?cat=" + jsonReader.getString(i) );
+                getData("array", "https://backend.example/API_Android_Segura/contenido_sports/sports.php?cat=" + jsonReader.getString(i) );
                 canalList = CanalList.setupCanals(JsonArray);
 
                 for ( int a = 0; a < canalList.size(); a++ ) {
