@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -160,6 +161,12 @@ public class CatalogueJobsTest {
         row = (Row) rows.getAdapter().get(0);
         rows.getOnItemViewClickedListener().onItemClicked(null, ((ListRow) row).getAdapter().get(1), null, row);
         assertEquals("Fiesta Eterna", text(next(series), R.id.tvTitleSerie));
+
+        Activity failed = Robolectric.buildActivity(CustomActivity.class, new Intent(context(), CustomActivity.class)
+                .putExtra("TypeContent", "Movies").putExtra("TypeFilter", "Por Categoría")
+                .putExtra("Category", "https://media.example/API_Android_Segura/sin_categorias.php")).setup().get();
+        idleFor(600);
+        assertEquals(View.INVISIBLE, failed.findViewById(R.id.pbLoading).getVisibility());
     }
 
     @Test
@@ -240,5 +247,12 @@ public class CatalogueJobsTest {
         assertEquals("Faro Perdido", text(screen, R.id.tvTitleSerie));
         assertEquals(Arrays.asList("Temporada 1", "Temporada 2"),
                 headers((HeadersFragment) screen.getFragmentManager().findFragmentById(R.id.temporadas_container)));
+
+        // A series the server doesn't know, by id or with no seasons, closes the screen.
+        assertTrue(Robolectric.buildActivity(CustomSerieActivity.class,
+                new Intent(context(), CustomSerieActivity.class).putExtra("CveSerie", "99")).setup().get().isFinishing());
+        serie.setId(99);
+        assertTrue(Robolectric.buildActivity(CustomSerieActivity.class,
+                new Intent(context(), CustomSerieActivity.class).putExtra("Serie", serie)).setup().get().isFinishing());
     }
 }

@@ -59,7 +59,7 @@ public class CustomActivity extends Activity {
         TypeFilter =  (String) getIntent().getSerializableExtra("TypeFilter");
         URL_CATEGORIES =  (String) getIntent().getSerializableExtra("Category");
         // loadFragments reads jsonObject, so this request has to finish first. If it fails,
-        // jsonObject stays null.
+        // jsonObject stays null and no category is preselected.
         getDataCategories(URL_CATEGORIES);
         loadFragments();
         setupFragments();
@@ -233,7 +233,7 @@ public class CustomActivity extends Activity {
             categories = new LinkedHashMap<>();
             categoryList = CategoryList.setupCategories(jsonObject);
 
-        } catch (JSONException e ) {
+        } catch (JSONException | NullPointerException e ) {
             e.printStackTrace();
         }
     }

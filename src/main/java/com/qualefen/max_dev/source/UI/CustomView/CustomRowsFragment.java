@@ -160,12 +160,13 @@ public class CustomRowsFragment extends RowsFragment {
     }
 
     public void getData() {
-        String url = Utils.createURL(TypeContent, TypeFilter, category);
         try {
+            String url = Utils.createURL(TypeContent, TypeFilter, category);
             MyAsyncTaskObject t = new MyAsyncTaskObject();
             t.setContext(getActivity());
-            // get() makes this thread wait for the task's result; interrupted or failed tasks land
-            // in the catch below, which leaves the progress bar visible.
+            // get() makes this thread wait for the task's result; interrupted or failed tasks, and
+            // a filter that needs a category when none came, land in the catch below, which hides
+            // the progress bar.
             JsonObject = (JSONObject) t.execute(url).get();
             if (TypeContent.equals("Movies")||TypeContent.equals("XXX")) {
                 loadMovies();
@@ -176,6 +177,7 @@ public class CustomRowsFragment extends RowsFragment {
             setCustomPadding();
         } catch (Exception e) {
             e.printStackTrace();
+            pbLoading.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -334,7 +336,7 @@ public class CustomRowsFragment extends RowsFragment {
                     .into(new SimpleTarget<Bitmap>(width, height) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            mBackgroundManager.setBitmap(resource);
+                            if (mBackgroundManager != null) mBackgroundManager.setBitmap(resource);
                         }
                     });
         }

@@ -64,6 +64,12 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(delayedLoad);
+        super.onDestroy();
+    }
+
+    @Override
     public ObjectAdapter getResultsAdapter() {
         return mResultsAdapter;
     }
@@ -78,6 +84,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        mResultsAdapter.clear();
         loadQuery(query);
         return true;
     }

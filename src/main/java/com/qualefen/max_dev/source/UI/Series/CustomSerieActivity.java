@@ -78,6 +78,10 @@ public class CustomSerieActivity extends Activity {
         else {
             this.cveSerie = String.valueOf(serie.getId());
         }
+        if (this.serie == null) {
+            finish();
+            return;
+        }
 
         initElements();
         setValuesElements();
@@ -86,6 +90,10 @@ public class CustomSerieActivity extends Activity {
         getData(TEMPORADAS);
 
         loadFragments();
+        if (this.fragments == null) {
+            finish();
+            return;
+        }
         setupFragments();
         addListeners();
     }
@@ -150,7 +158,7 @@ public class CustomSerieActivity extends Activity {
                 String temporada = serie.getString(i);
                 fragments.put(temporada, new CapitulosFragment());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 

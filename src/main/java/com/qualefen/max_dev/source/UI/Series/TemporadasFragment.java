@@ -54,12 +54,13 @@ public class TemporadasFragment extends HeadersFragment {
 
         try {
             for (Iterator<String> iterator = fragmentHash.keySet().iterator(); iterator.hasNext(); ) {
-                jsonObject = new JSONObject(iterator.next());
+                String key = iterator.next();
+                jsonObject = new JSONObject(key);
                 temporada = jsonObject.getString("Nombre");
 
                 HeaderItem headerItem = new HeaderItem(id, temporada);
                 ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(itemPresenter);
-                rowsAdapter.add(fragmentHash.get(temporada));
+                rowsAdapter.add(fragmentHash.get(key));
                 adapter.add(id, new ListRow(headerItem, rowsAdapter) );
                 id++;
             }
