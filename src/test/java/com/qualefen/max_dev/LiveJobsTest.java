@@ -103,6 +103,8 @@ public class LiveJobsTest {
         assertEquals(favs.contains("101") ? "Canal Uno Se Elimino de Favoritos " : "Canal Uno Se Agregó a Favoritos", ShadowToast.getTextOfLatestToast());
         assertTrue(favs.contains("101") != favourites().contains("101"));
 
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ShadowToast.reset();
         list.performItemClick(null, 1, 1);
         assertEquals("Canal no disponible por el momento", ShadowToast.getTextOfLatestToast());
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.qualefen.max_dev.LiveJobsTest.assertImage;
+import static com.qualefen.max_dev.LiveJobsTest.playingUri;
 import static com.qualefen.max_dev.AppTestSupport.text;
 import static com.qualefen.max_dev.LiveJobsTest.waitReady;
 import static com.qualefen.max_dev.AppTestSupport.waitUntil;
@@ -98,6 +99,10 @@ public class SportsJobTest {
         waitUntil(() -> list.getAdapter() != null && eventTitle(list, 0).equals("Toros vs Osos"));
         list.performItemClick(null, 1, 1);
         assertEquals("Canal no disponible por el momento", ShadowToast.getTextOfLatestToast());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        waitReady(a);
+        assertEquals("http://streams.example/live/ev403.m3u8", playingUri(a));
 
         controller.pause().stop().destroy();
         assertEquals(before + 1, connections(402));

@@ -100,6 +100,7 @@ public class ListChannelsFragment extends Fragment {
                 f.putExtra("POSITION",i);
                 startActivity(f);
             }else {
+                longClicked = false;
                 Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
             }
             return false;
@@ -138,6 +139,7 @@ public class ListChannelsFragment extends Fragment {
             progressBar.setVisibility(View.INVISIBLE);
         }catch(Exception e){
             e.printStackTrace();
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -117,6 +117,7 @@ public class ChannelsFragment extends Fragment {
                     liveActivity.putExtra("POSITION", pos);
                     startActivity(liveActivity);
                 } else {
+                    isLongPressed = false;
                     Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
                 }
             } else {
@@ -204,6 +205,7 @@ public class ChannelsFragment extends Fragment {
             progressBar.setVisibility(View.INVISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 

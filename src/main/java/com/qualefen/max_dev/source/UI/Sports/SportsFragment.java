@@ -21,6 +21,7 @@ import com.qualefen.max_dev.source.Utils.MyAsyncTaskArray;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
 import com.qualefen.max_dev.source.Utils.Utils;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -59,7 +60,7 @@ public class SportsFragment extends RowsFragment {
 
                 headerItem = new HeaderItem(jsonReader.getString(i));
                 listRowAdapter = new ArrayObjectAdapter(cardPresenter);
-                getData("array", "https://backend.example/API_Android_Segura/contenido_sports/sports.php?cat=" + jsonReader.getString(i) );
+                getData("array", "https://backend.example/API_Android_Segura/contenido_sports/sports.php?cat=" + URLEncoder.encode(jsonReader.getString(i), "UTF-8") );
                 canalList = CanalList.setupCanals(JsonArray);
 
                 for ( int a = 0; a < canalList.size(); a++ ) {

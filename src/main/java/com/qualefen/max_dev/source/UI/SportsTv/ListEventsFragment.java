@@ -67,8 +67,8 @@ public class ListEventsFragment extends Fragment {
     private void addListener() {
         lvChannels.setOnItemClickListener((parent, view, position, id) -> {
             if (Utils.confirmUserLocal(Utils.loadUsser(getActivity()))) {
-                // specialEventActive is set by a long press and cleared only in onResume. Until
-                // then, clicks do not start inline playback.
+                // specialEventActive is set by a long press and cleared in onResume, or at once when
+                // the event is unavailable. Until then, clicks do not start inline playback.
                 if(!specialEventActive){
                     canal = listChannels.get(position);
                     if(loadUri()){
@@ -100,13 +100,14 @@ public class ListEventsFragment extends Fragment {
                     intent.putExtra("specialEvent",true);
                     startActivity(intent);
                 }else{
+                    specialEventActive = false;
                     Utils.showToast(getActivity().getApplication(),"Canal no disponible por el momento");
                 }
             }else{
                 Utils.showToast(getActivity(),Utils.MESSAGE_ERROR);
             }
-            // The long press is reported as not consumed. specialEventActive is already true, so a
-            // click delivered afterwards is ignored.
+            // The long press is reported as not consumed. specialEventActive stays true once
+            // LiveActivity starts, so a click delivered afterwards is ignored.
             return false;
         });
 
@@ -143,7 +144,7 @@ public class ListEventsFragment extends Fragment {
 
     /**
      * Listeners are attached only after listChannels is filled, because they index it by position.
-     * On any exception the spinner stays visible and no listeners are set.
+     * On any exception the spinner is hidden and no listeners are set.
      */
     public void getData() {
         try {
@@ -157,6 +158,7 @@ public class ListEventsFragment extends Fragment {
             progressBar.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
