@@ -215,6 +215,13 @@ public class CatalogueJobsTest {
         assertEquals(Uri.parse("http://streams.example/live/mv1.m3u8"), playing(details));
 
         assertToggles(details, R.id.btnAddFavoritesMovie, "Amanecer Rojo");
+
+        // A movie whose details the server can't give closes the player.
+        movie.setId(99);
+        Activity unknown = Robolectric.buildActivity(DetailsMovieActivity.class,
+                new Intent(context(), DetailsMovieActivity.class).putExtra("Movie", movie)).setup().get();
+        unknown.findViewById(R.id.btnPlayMovie).performClick();
+        assertTrue(next(unknown).isFinishing());
     }
 
     @Test

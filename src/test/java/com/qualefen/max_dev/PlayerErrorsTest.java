@@ -46,22 +46,32 @@ public class PlayerErrorsTest {
     private final List<Thread> tasks = new ArrayList<>();
     private Player failed;
 
-    /** Plays {@code url} as a special event, waits for the error and the countdown, then lets the countdown run out. */
-    private ActivityController<LiveActivity> failAndCountDown(String url) throws Exception {
+    /** Plays {@code url} as a special event and waits for the error message; returns the countdown's thread. */
+    private Thread fail(ActivityController<LiveActivity> controller) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(r -> {
             Thread t = new Thread(r);
             tasks.add(t);
             t.start();
         });
-        Canal canal = new Canal();
-        canal.setLiga(url);
-        Intent intent = new Intent(AppTestSupport.context(), LiveActivity.class).putExtra("Canal", canal).putExtra("specialEvent", true);
-        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
-        Activity a = controller.get();
+        Activity a = controller.setup().get();
         View message = a.findViewById(R.id.linearMessage);
         waitUntil(() -> message.getVisibility() == View.VISIBLE);
         failed = ((PlayerView) a.findViewById(R.id.player_preview)).getPlayer();
-        Thread countdown = tasks.get(tasks.size() - 1);
+        return tasks.get(tasks.size() - 1);
+    }
+
+    private static ActivityController<LiveActivity> event(String url) {
+        Canal canal = new Canal();
+        canal.setLiga(url);
+        return Robolectric.buildActivity(LiveActivity.class,
+                new Intent(AppTestSupport.context(), LiveActivity.class).putExtra("Canal", canal).putExtra("specialEvent", true));
+    }
+
+    /** Plays {@code url} as a special event, waits for the error and the countdown, then lets the countdown run out. */
+    private ActivityController<LiveActivity> failAndCountDown(String url) throws Exception {
+        ActivityController<LiveActivity> controller = event(url);
+        Thread countdown = fail(controller);
+        Activity a = controller.get();
         // Each interrupt cuts one of the countdown's one-second sleeps short.
         for (int second = 33; second >= 32; second--) {
             countdown.interrupt();
@@ -87,6 +97,12 @@ public class PlayerErrorsTest {
         assertNotSame(failed, ((PlayerView) retry.get().findViewById(R.id.player_preview)).getPlayer());
         assertEquals(View.INVISIBLE, retry.get().findViewById(R.id.linearMessage).getVisibility());
         retry.pause().stop().destroy();
+
+        ActivityController<LiveActivity> left = event("http://streams.example/live/ev404.m3u8");
+        Thread countdown = fail(left);
+        left.pause().stop().destroy();
+        countdown.join(5000);
+        assertFalse(countdown.isAlive());
     }
 
     @Test

@@ -231,13 +231,21 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
     @Override
     public void onPause() {
         super.onPause();
-        // On API 23 and below the player is released when paused. On newer versions only onDestroy
-        // releases it.
+        // On API 23 and below the player is released when paused, and onResume builds it again. On
+        // newer versions only onDestroy releases it.
         if (Util.SDK_INT <= 23) {
             releasePlayer();
             if (isTypeContent()) {
                 decrementConnections();
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Util.SDK_INT <= 23 && player == null && getUrlMedia() != null) {
+            initializePlayer();
         }
     }
 
@@ -273,7 +281,8 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
     }
 
     private void decrementConnections() {
-        // An idUrl of 0 means there is no connection to decrement.
+        // An idUrl of 0 means there is no connection to decrement; it is set once the connection
+        // is given back, so a pause and the destroy after it decrement it once.
         if (getIdUrl() != (long) 0) {
             ExecuteQueryTask executeQueryTask = new ExecuteQueryTask();
             try {
@@ -281,6 +290,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
                 // shown as a toast.
                 executeQueryTask.execute("https://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=" + String.valueOf(getIdUrl()))
                         .get();//Hacemos la petición para decrementar las conexiones actuales
+                setIdUrl(0);
             } catch (InterruptedException | ExecutionException e) {
                 Utils.showToast(getActivity().getApplication(), e.getMessage());
             }
@@ -314,9 +324,10 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            // Falling behind the live window rebuilds the player at once. Any other error releases
+            // Falling behind the live window replaces the player at once. Any other error releases
             // the player, shows the message and starts the countdown before retrying.
             if (isBehindLiveWindow(error)) {
+                player.release();
 
                 initializePlayer();
             } else {
@@ -343,6 +354,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    if (isCancelled()) return null;
                 }
                 publishProgress(i);
             }

@@ -69,6 +69,10 @@ public class VideoPlayer extends VideoFragment {
             // Must run before setDataSource because the video URL is filled only by this detail
             // request.
             loadDataMovie(String.valueOf(movie.getId()));
+            if (jsonObject == null) {
+                getActivity().finish();
+                return;
+            }
             mMediaPlayerGlue.setTitle(movie.getTitle());
             mMediaPlayerGlue.getPlayerAdapter().setDataSource(Uri.parse(movie.getVideoUrl()));
         }
@@ -99,6 +103,11 @@ public class VideoPlayer extends VideoFragment {
         }
     }
 
+    @Override public void onDestroy() {
+        ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mOnAudioFocusChangeListener);
+        super.onDestroy();
+    }
+
     /**
      * The null check covers onPause being reached before onCreate assigned the glue.
      */
@@ -111,7 +120,8 @@ public class VideoPlayer extends VideoFragment {
 
     /**
      * Blocks the calling thread, here onCreate, until the request ends because get() waits on the
-     * task. On failure the movie keeps its previous video URL, subtitle and format.
+     * task. On failure jsonObject is left null and the movie keeps its previous video URL, subtitle
+     * and format.
      */
     private void loadDataMovie(String id){
         MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
@@ -121,8 +131,9 @@ public class VideoPlayer extends VideoFragment {
             movie.setSubtitulo(jsonObject.getString("subtitulo"));
             movie.setFormato(jsonObject.getString("formato_video"));
 
-        } catch (InterruptedException | ExecutionException | JSONException e) {
+        } catch (InterruptedException | ExecutionException | JSONException | NullPointerException e) {
             e.printStackTrace();
+            jsonObject = null;
         }
     }
 

@@ -40,6 +40,8 @@ public class FragmentPlayerTV extends FragmentActivity implements SurfaceHolder.
     }
 
     public void init() {
+        setContentView(R.layout.activity_play_back_surface);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceView.setKeepScreenOn(true);
@@ -55,7 +57,7 @@ public class FragmentPlayerTV extends FragmentActivity implements SurfaceHolder.
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
-        if (mediaPlayer == null) {
+        if (mediaPlayer != null) {
             if (!surfaceHolder.isCreating()) {
                 mediaPlayer.setDisplay(surfaceHolder);
             }

@@ -174,6 +174,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
     }
 
     private void initializeSurfaceView(){
+        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(surfaceHolder);
         try {
             // Check if is channel sports
@@ -183,6 +184,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
                     uri = Uri.parse(canal.getLiga());
                     isSports = true;
                 } else {
+                    progressBar.setVisibility(View.INVISIBLE);
                     return;
                 }
             } else if(getIntent().getSerializableExtra("Canal") instanceof LiveChannel) {
@@ -220,6 +222,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+            if (canal != null) decrementConnections();
         }
     }
 
@@ -285,6 +288,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
             try {
                 task.execute("https://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl="
                         + this.canal.getIdUrl()).get();
+                this.canal.setIdUrl(0);
             }catch (InterruptedException | ExecutionException e) {
                 Utils.showToast(getApplication(), e.getMessage());
             }
