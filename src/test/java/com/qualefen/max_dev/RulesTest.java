@@ -2,6 +2,7 @@ package com.qualefen.max_dev;
 
 import com.qualefen.max_dev.source.Models.Categories.Category;
 import com.qualefen.max_dev.source.Models.DataUser.UserContent;
+import com.qualefen.max_dev.source.Models.Favoritos.Favoritos;
 import com.qualefen.max_dev.source.Models.User.User;
 import com.qualefen.max_dev.source.Utils.Utils;
 
@@ -10,6 +11,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.security.KeyStore;
+import java.util.Collections;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import static com.qualefen.max_dev.AccountJobsTest.progress;
 import static org.junit.Assert.assertEquals;
@@ -103,5 +121,54 @@ public class RulesTest {
         assertEquals(2, query.contentList().size());
         assertEquals(30, query.cargarPorIdContenido(5121, 2).getCurrentPosition());
         assertEquals(20, query.cargarPorIdContenido(5122, 2).getCurrentPosition());
+    }
+
+    /** Reads a request's head, up to its blank line. */
+    private static void readHead(InputStream in) throws IOException {
+        for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) last = last << 8 | c;
+    }
+
+    @Test
+    public void favouriteKeysOnBadAnswerAreEmpty() throws Exception {
+        // A proxy that opens the https tunnel itself, with the stub's certificate, and answers without "Favoritos".
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, pass);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        ServerSocket bad = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket plain = bad.accept()) {
+                readHead(plain.getInputStream());
+                plain.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+                SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(plain, null, plain.getPort(), false);
+                tunnel.setUseClientMode(false);
+                readHead(tunnel.getInputStream());
+                tunnel.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 14\r\nConnection: close\r\n\r\n{\"error\":\"si\"}".getBytes());
+                tunnel.close();
+            } catch (IOException ignored) {
+            }
+        }).start();
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, bad.getLocalSocketAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            assertEquals("", Favoritos.getClaves(7, 1, AppTestSupport.context()));
+        } finally {
+            ProxySelector.setDefault(normal);
+            bad.close();
+        }
     }
 }
