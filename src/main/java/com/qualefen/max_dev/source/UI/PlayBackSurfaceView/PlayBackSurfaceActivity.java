@@ -219,11 +219,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder){
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-            if (canal != null) decrementConnections();
-        }
+        releaseMediaPlayer();
     }
 
     @Override
