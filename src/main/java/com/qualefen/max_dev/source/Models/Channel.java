@@ -121,7 +121,7 @@ public class Channel implements Serializable {
                 '}';
     }
 
-    public boolean isSelect(boolean select) {
+    public boolean setSelect(boolean select) {
         this.select = select;
         return select;
     }

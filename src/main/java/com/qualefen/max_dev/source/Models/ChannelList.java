@@ -77,7 +77,7 @@ public class ChannelList extends ArrayList<Channel> {
         channel.setAhora(ahora);
         channel.setDespues(despues);
         channel.setFavoritos(favoritos);
-        channel.isSelect(select);
+        channel.setSelect(select);
         channel.setTotalCanales(totalCanales);
 
         return channel;

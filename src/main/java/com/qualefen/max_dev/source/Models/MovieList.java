@@ -1,6 +1,7 @@
 package com.qualefen.max_dev.source.Models;
 
 import com.qualefen.max_dev.source.Models.Movies.Movie;
+import com.qualefen.max_dev.source.Utils.Constantes;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,29 +62,29 @@ public final class MovieList {
                 // Each element has its own try, so a missing key or a cve that cannot be read as a
                 // long skips only that movie.
                 try {
-                    JSONObject userWrapper = jsonArray.getJSONObject(i);
+                    JSONObject movieJson = jsonArray.getJSONObject(i);
 
                     //setear los datos en la clase
-                    long id = userWrapper.getLong("cve");
-                    String title = userWrapper.getString("titulo") == null ? "" : userWrapper.getString("titulo");
-                    String poster = userWrapper.getString("poster") == "" ? "" : "" + userWrapper.getString("poster");
-                    String history = userWrapper.getString("fondo") == null ? "" : userWrapper.getString("fondo");
-                    String anio = userWrapper.getString("anio") == null ? "" : userWrapper.getString("anio");
-                    String clasificacion = userWrapper.getString("clasificacion") == null ? "" : userWrapper.getString("clasificacion");
-                    String duracion = userWrapper.getString("duracion") == null ? "" : userWrapper.getString("duracion");
-                    String director = userWrapper.getString("director") == null ? "" : userWrapper.getString("director");
-                    String reparto = userWrapper.getString("reparto") == null ? "" : userWrapper.getString("reparto");
-                    String audio = userWrapper.getString("audio") == null ? "" : userWrapper.getString("audio");
-                    String description = userWrapper.getString("sinopsis") == null ? "" : userWrapper.getString("sinopsis");
-                    String generos = userWrapper.getString("generos") == null ? "" : userWrapper.getString("generos");
-                    String video = userWrapper.getString("url_video") == null ? "" : userWrapper.getString("url_video");
-                    String formato = userWrapper.getString("formato") == null ? "" : userWrapper.getString("formato");
+                    long id = movieJson.getLong("cve");
+                    String title = movieJson.getString("titulo") == null ? "" : movieJson.getString("titulo");
+                    String poster = movieJson.getString("poster") == "" ? "" : Constantes.URL_IMAGES + movieJson.getString("poster");
+                    String fondo = movieJson.getString("fondo") == null ? "" : movieJson.getString("fondo");
+                    String anio = movieJson.getString("anio") == null ? "" : movieJson.getString("anio");
+                    String clasificacion = movieJson.getString("clasificacion") == null ? "" : movieJson.getString("clasificacion");
+                    String duracion = movieJson.getString("duracion") == null ? "" : movieJson.getString("duracion");
+                    String director = movieJson.getString("director") == null ? "" : movieJson.getString("director");
+                    String reparto = movieJson.getString("reparto") == null ? "" : movieJson.getString("reparto");
+                    String audio = movieJson.getString("audio") == null ? "" : movieJson.getString("audio");
+                    String description = movieJson.getString("sinopsis") == null ? "" : movieJson.getString("sinopsis");
+                    String generos = movieJson.getString("generos") == null ? "" : movieJson.getString("generos");
+                    String video = movieJson.getString("url_video") == null ? "" : movieJson.getString("url_video");
+                    String formato = movieJson.getString("formato") == null ? "" : movieJson.getString("formato");
                     // An empty subtitle falls back to "Sin Subtitulos" just like a null one.
-                    String subtitulo = userWrapper.getString("subtitulo") == null ? "Sin Subtitulos" : userWrapper.getString("subtitulo").isEmpty() ? "Sin Subtitulos" : userWrapper.getString("subtitulo");
-                    String _cve_tipo = userWrapper.getString("tipo");
+                    String subtitulo = movieJson.getString("subtitulo") == null ? "Sin Subtitulos" : movieJson.getString("subtitulo").isEmpty() ? "Sin Subtitulos" : movieJson.getString("subtitulo");
+                    String _cve_tipo = movieJson.getString("tipo");
 
                     //Objeto Movie
-                    list.add(buildMovieInfo(id, title, description, generos, video, poster, history, _cve_tipo, anio, duracion, audio, clasificacion, director, reparto, formato, subtitulo));
+                    list.add(buildMovieInfo(id, title, description, generos, video, poster, fondo, _cve_tipo, anio, duracion, audio, clasificacion, director, reparto, formato, subtitulo));
                 } catch (Exception e) {
                     //Evitando que un elemento con error provoque ruptura y prosiga con los demas cards
                     e.printStackTrace();

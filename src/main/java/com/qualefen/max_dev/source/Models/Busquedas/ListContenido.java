@@ -1,5 +1,7 @@
 package com.qualefen.max_dev.source.Models.Busquedas;
 
+import com.qualefen.max_dev.source.Utils.Constantes;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,13 +38,13 @@ public final class ListContenido {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 try{
-                    JSONObject userWrapper = jsonArray.getJSONObject(i);
+                    JSONObject contenidoJson = jsonArray.getJSONObject(i);
 
                     //setear los datos en la clase
-                    String id = userWrapper.getString("cve");
-                    String tipo = userWrapper.getString("tipo") == null ? "" : userWrapper.getString("tipo");
-                    String title = userWrapper.getString("titulo") == null ? "" : userWrapper.getString("titulo");
-                    String image = userWrapper.getString("poster") == "" ? "" : "" + userWrapper.getString("poster");
+                    String id = contenidoJson.getString("cve");
+                    String tipo = contenidoJson.getString("tipo") == null ? "" : contenidoJson.getString("tipo");
+                    String title = contenidoJson.getString("titulo") == null ? "" : contenidoJson.getString("titulo");
+                    String image = contenidoJson.getString("poster") == "" ? "" : Constantes.URL_IMAGES + contenidoJson.getString("poster");
 
                     list.add(buildContentInfo(id, tipo, title, image));
                 }catch (Exception e){

@@ -1,5 +1,7 @@
 package com.qualefen.max_dev.source.Models.LiveTV;
 
+import com.qualefen.max_dev.source.Utils.Constantes;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +50,9 @@ public class LiveChannelList implements Serializable {
                 String nombre = obj.isNull("nombre") ? "" : obj.getString("nombre");
                 String ahora = obj.isNull("ahora") ? "" : obj.getString("ahora");
                 String despues = obj.isNull("despues") ? "" : obj.getString("despues");
-                String poster = obj.isNull("poster") ? "" : "" + obj.getString("poster");
+                String poster = obj.isNull("poster") ? "" : Constantes.URL_IMAGES + obj.getString("poster");
                 String url_video = obj.isNull("url_video") ? "" : obj.getString("url_video");
-                String icono = obj.isNull("icono") ? "" : "" + obj.getString("icono");
+                String icono = obj.isNull("icono") ? "" : Constantes.URL_IMAGES + obj.getString("icono");
                 String horaInicio = obj.isNull("hora_inicio") ? "" : obj.getString("hora_inicio");
                 String horaFin = obj.isNull("hora_fin") ? "" : obj.getString("hora_fin");
                 String horario = obj.isNull("horario") ? "" : obj.getString("horario");

@@ -1,5 +1,7 @@
 package com.qualefen.max_dev.source.Models.Movies;
 
+import com.qualefen.max_dev.source.Utils.Constantes;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +59,7 @@ public final class MovieList {
 
                     long id = jsonObject.getLong("cve");
                     String titulo = jsonObject.getString("titulo")==null ? "":jsonObject.getString("titulo");
-                    String posterUrl = jsonObject.getString("poster").equals("") ? "":""+jsonObject.getString("poster");
+                    String posterUrl = jsonObject.getString("poster").equals("") ? "":Constantes.URL_IMAGES+jsonObject.getString("poster");
                     String fondo = jsonObject.getString("fondo")==null ? "":jsonObject.getString("fondo");
                     String anio = jsonObject.getString("anio")==null ? "":jsonObject.getString("anio");
                     String clasificacion = jsonObject.getString("clasificacion")==null ? "":jsonObject.getString("clasificacion");

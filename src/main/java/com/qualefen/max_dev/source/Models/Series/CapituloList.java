@@ -1,5 +1,7 @@
 package com.qualefen.max_dev.source.Models.Series;
 
+import com.qualefen.max_dev.source.Utils.Constantes;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +48,7 @@ public class CapituloList {
                     String titulo = jsonObject.getString("nombre");
                     String sinopsis = jsonObject.getString("sinopsis");
                     String urlVideo = jsonObject.getString("urlVideo");
-                    String imageCapitulo = jsonObject.getString("Image")==null ? "":""+jsonObject.getString("Image");
+                    String imageCapitulo = jsonObject.getString("Image")==null ? "":Constantes.URL_IMAGES+jsonObject.getString("Image");
                     String subtitulo = jsonObject.getString("subtitulos");
 
 

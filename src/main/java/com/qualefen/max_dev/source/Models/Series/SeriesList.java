@@ -1,5 +1,7 @@
 package com.qualefen.max_dev.source.Models.Series;
 
+import com.qualefen.max_dev.source.Utils.Constantes;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public final class SeriesList {
                     // Episode count and seasons are kept as the strings sent, with no numeric
                     // parsing.
                     String numCapitulos = jsonObject.getString("numCapitulos")==null ? "":jsonObject.getString("numCapitulos");
-                    String posterUrl = jsonObject.getString("poster")==null ? "":""+jsonObject.getString("poster");
+                    String posterUrl = jsonObject.getString("poster")==null ? "":Constantes.URL_IMAGES+jsonObject.getString("poster");
                     String temporadas = jsonObject.getString("temporadas")==null ? "":jsonObject.getString("temporadas");
 
                     SeriesList.list.add(
