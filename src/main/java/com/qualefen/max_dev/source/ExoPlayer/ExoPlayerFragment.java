@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.util.Pair;
@@ -29,6 +30,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.qualefen.max_dev.R;
 import com.qualefen.max_dev.source.Models.LiveTV.LiveChannel;
 import com.qualefen.max_dev.source.Models.Sports.Canal;
+import com.qualefen.max_dev.source.Utils.Constantes;
 import com.qualefen.max_dev.source.Utils.ExecuteQueryTask;
 import com.qualefen.max_dev.source.Utils.Utils;
 
@@ -212,12 +214,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
         // Every HLS request goes through a new DefaultHttpDataSource with a fixed user agent and
         // no transfer listener. dataType is ignored.
         HlsDataSourceFactory httpDataSourceFactory =
-                dataType -> {
-                    DefaultHttpDataSource defaultHttpDataSource;
-                    String userAgent = "CCCCC";
-                    defaultHttpDataSource = new DefaultHttpDataSource(userAgent);
-                    return defaultHttpDataSource;
-                };
+                dataType -> new DefaultHttpDataSource(Constantes.USER_AGENT);
 
         return new HlsMediaSource.Factory(httpDataSourceFactory)
                 .createMediaSource(Uri.parse(url));
@@ -233,7 +230,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
         super.onPause();
         // On API 23 and below the player is released when paused, and onResume builds it again. On
         // newer versions only onDestroy releases it.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
             if (isTypeContent()) {
                 decrementConnections();
@@ -244,7 +241,7 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
     @Override
     public void onResume() {
         super.onResume();
-        if (Util.SDK_INT <= 23 && player == null && getUrlMedia() != null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M && player == null && getUrlMedia() != null) {
             initializePlayer();
         }
     }
@@ -283,12 +280,12 @@ public class ExoPlayerFragment extends Fragment implements PlaybackPreparer {
     private void decrementConnections() {
         // An idUrl of 0 means there is no connection to decrement; it is set once the connection
         // is given back, so a pause and the destroy after it decrement it once.
-        if (getIdUrl() != (long) 0) {
+        if (getIdUrl() != 0) {
             ExecuteQueryTask executeQueryTask = new ExecuteQueryTask();
             try {
                 // get() blocks the calling thread until the request finishes. A failure is only
                 // shown as a toast.
-                executeQueryTask.execute("https://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=" + String.valueOf(getIdUrl()))
+                executeQueryTask.execute("https://api.example/API_Android_Segura/eventos_especiales/decrementar_conexion.php?idUrl=" + getIdUrl())
                         .get();//Hacemos la petición para decrementar las conexiones actuales
                 setIdUrl(0);
             } catch (InterruptedException | ExecutionException e) {

@@ -126,7 +126,7 @@ public class VideoPlayer extends VideoFragment {
     private void loadDataMovie(String id){
         MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
         try {
-            jsonObject = (JSONObject) myAsyncTaskObject.execute("https://video-api.example/API_Android_Segura/detalle_pelicula.php?cve_contenido="+id).get();
+            jsonObject = myAsyncTaskObject.execute("https://video-api.example/API_Android_Segura/detalle_pelicula.php?cve_contenido="+id).get();
             movie.setVideoUrl(jsonObject.getString("url_video"));
             movie.setSubtitulo(jsonObject.getString("subtitulo"));
             movie.setFormato(jsonObject.getString("formato_video"));

@@ -25,6 +25,7 @@ import com.qualefen.max_dev.source.DB.DbHelper;
 import com.qualefen.max_dev.source.Models.Categories.Category;
 import com.qualefen.max_dev.source.Models.User.User;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,7 +86,7 @@ public class Utils {
          String mIdu = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
          MyAsyncTaskObject taskObject = new MyAsyncTaskObject();
          taskObject.setContext(context);
-         JSONObject myjson = taskObject.execute(new String[]{"https://api.mediaportal.example/API_Android_Segura/user_lam.php?user=" + URLEncoder.encode(mUser, "UTF-8") + "&pass=" + URLEncoder.encode(mPass, "UTF-8") + "&idu=" + mIdu + "&d=Android"}).get();
+         JSONObject myjson = taskObject.execute("https://api.mediaportal.example/API_Android_Segura/user_lam.php?user=" + URLEncoder.encode(mUser, "UTF-8") + "&pass=" + URLEncoder.encode(mPass, "UTF-8") + "&idu=" + mIdu + "&d=Android").get();
          String error = myjson.getString("error");
          if (myjson != null) {
              if (error.equals("no")) {
@@ -121,13 +122,13 @@ public class Utils {
             Date currentConvertedDate = dateFormat.parse(dateFormat.format(currentDate));
 
             if(feachEnd.before(currentConvertedDate)){
-                MESSAGE_ERROR = "Cuenta vencida, favor de renovar los servicios!";
+                MESSAGE_ERROR = Constantes.MESSAGE_CUENTA_VENCIDA;
                 return false;
 
             } else if(currentConvertedDate.before(feachEnd)){
                 return true;
             } else {
-                MESSAGE_ERROR = "Su cuenta vence el d\u00eda de hoy, favor de contactar a su proveedor!";
+                MESSAGE_ERROR = Constantes.MESSAGE_CUENTA_POR_VENCER;
                 return true;
             }
 
@@ -145,7 +146,7 @@ public class Utils {
           MyAsyncTaskObject taskObject = new MyAsyncTaskObject();
           taskObject.setContext(context);
           User user = loadUsser(context);
-          jsonResult = taskObject.execute(new String[]{"https://api.mediaportal.example/API_Android_Segura/pin.php?user=" + URLEncoder.encode(user.getUserName(), "UTF-8") + "&pass=" + URLEncoder.encode(user.getPassword(), "UTF-8") + "&pin=" + URLEncoder.encode(pin, "UTF-8")}).get();
+          jsonResult = taskObject.execute("https://api.mediaportal.example/API_Android_Segura/pin.php?user=" + URLEncoder.encode(user.getUserName(), "UTF-8") + "&pass=" + URLEncoder.encode(user.getPassword(), "UTF-8") + "&pin=" + URLEncoder.encode(pin, "UTF-8")).get();
           String error = jsonResult.getString("error");
           if (jsonResult != null) {
               if (error.equals("no")) {
@@ -188,8 +189,8 @@ public class Utils {
     public static boolean checkStatus(String url) {
         try {
             MyCkeckConnectionsTask ckeckConnectionsTask = new MyCkeckConnectionsTask();
-            int responseCode = (int) ckeckConnectionsTask.execute(new String[]{url}).get();
-            if (responseCode == 200)
+            int responseCode = ckeckConnectionsTask.execute(url).get();
+            if (responseCode == HttpURLConnection.HTTP_OK)
                 return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,13 +250,13 @@ public class Utils {
         String nUrl = "";
         String mUrl = "";
         switch (type) {
-            case "Movies":
+            case Constantes.MOVIES:
                 mUrl = "https://api.mediaportal.example/API_Android_Segura/contenido_peliculas_fast.php";
                 break;
-            case "XXX":
+            case Constantes.ADULTOS:
                 mUrl = "https://api.mediaportal.example/API_Android_Segura/contenido_peliculas_fast.php?cat=Adultos&";
                 break;
-            case "Series":
+            case Constantes.SERIES:
                 mUrl = "https://api.mediaportal.example/API_Android_Segura/contenido_series.php";
                 break;
             default:
@@ -263,61 +264,61 @@ public class Utils {
         }
 
         switch (category) {
-            case "Solo Español":
+            case Constantes.ONLY_ESP:
                 nUrl = mUrl + "?cat=Por_Idioma&cve_cat=" + cateory.getId() + "&lang=es_ES";
                 break;
-            case "Solo en Ingles":
+            case Constantes.ONLY_ENG:
                 nUrl = mUrl + "?cat=Por_Idioma&cve_cat=" + cateory.getId() + "&lang=en_US";
                 break;
-            case "Por Categoría":
+            case Constantes.CATEGORY:
                 nUrl = mUrl + "?cat=Por_Categoria&cve_cat=" + cateory.getId();
                 break;
-            case "M\u00e1s Populares":
+            case Constantes.SERIES_MAS_POPULARES:
                 nUrl = mUrl + "?cat=Mas_Populares";
                 break;
-            case "Por Abecedario":
+            case Constantes.ABC:
                 nUrl = mUrl + "?cat=Por_Abecedario&tipo_filtro=" + cateory.getName();
                 break;
-            case "Por A\u00f1o":
+            case Constantes.YEAR:
                 nUrl = mUrl + "?cat=Por_Anio&anio=" + cateory.getId();
                 break;
-            case "Sagas_Eng":
+            case Constantes.SAGAS_ENG:
                 nUrl = mUrl + "?cat=Sagas&cve_cat=" + cateory.getId() + "&lang=en_US";
                 break;
-            case "Sagas_Esp":
+            case Constantes.SAGAS_ESP:
                 nUrl = mUrl + "?cat=Sagas&cve_cat=" + cateory.getId() + "&lang=es_ES";
                 break;
 
-            case "kids_series":
+            case Constantes.KIDS_SERIES:
                 nUrl = mUrl + "?cat=Kids";
                 break;
-            case "kids_movies_eng":
+            case Constantes.KIDS_MOVIES_ENG:
                 nUrl = mUrl + "?cat=Kids&lang=en_US";
                 break;
-            case "kids_movies_esp":
+            case Constantes.KIDS_MOVIES_ESP:
                 nUrl = mUrl + "?cat=Kids&lang=es_ES";
                 break;
-            case "Oscares_Esp":
+            case Constantes.OSCARES_ESP:
                 nUrl = mUrl + "?cat=Premios_Oscar&cve_cat=" + cateory.getId() + "&lang=es_ES";
                 break;
-            case "Oscares_Eng":
+            case Constantes.OSCARES_ENG:
                 nUrl = mUrl + "?cat=Premios_Oscar&cve_cat=" + cateory.getId() + "&lang=en_US";
                 break;
-            case "Series Actualizadas":
+            case Constantes.SERIES_ACTUALIZADAS:
                 nUrl = mUrl + "?cat=Actualizadas";
                 break;
-            case "Videos":
+            case Constantes.ADULTOS_VIDEOS:
                 nUrl = mUrl + "cve_cat=" + cateory.getId();
                 break;
-            case "Canales":
+            case Constantes.ADULTOS_CHANNELS:
                 nUrl = "https://api.mediaportal.example/API_Android_Segura/adultos_live.php";
                 break;
 
-            case "Movies_Fav":
+            case Constantes.MOVIES_FAVORITOS:
                 nUrl = mUrl + "?cat=Favoritos";
                 break;
 
-            case "Por_Id":
+            case Constantes.SERIES_POR_ID:
                 nUrl = mUrl + "?cat=Por_Id&cve=" + cateory.getId();
                 break;
 
@@ -364,7 +365,7 @@ public class Utils {
 
 
     public static String toHours(String vHours){
-        Long vHrs = Long.parseLong(vHours);
+        long vHrs = Long.parseLong(vHours);
         return String.format(
                 "%02d:%02d:%02d",
                 TimeUnit.SECONDS.toHours(vHrs),
@@ -420,17 +421,17 @@ public class Utils {
 
 
 
-    public void insertFav(long id, String statusFav, String movUri){
+    public void insertFav(long id, String typeParam, String title){
         try{
             MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
             myAsyncTaskObject.setContext(context);
-            String url = "https://api.mediaportal.example/API_Android_Segura/fav.php?c=" + id + statusFav;
-            JSONObject jsonFav = myAsyncTaskObject.execute(new String[]{url}).get();
+            String url = "https://api.mediaportal.example/API_Android_Segura/fav.php?c=" + id + typeParam;
+            JSONObject jsonFav = myAsyncTaskObject.execute(url).get();
             if (jsonFav.getString("mensaje").equals("agregado")) {
-                Utils.showToast(context, movUri + " Se Agregó a Favoritos" );
+                Utils.showToast(context, title + " Se Agregó a Favoritos" );
 
             } else if (jsonFav.getString("mensaje").equals("eliminado")) {
-                Utils.showToast(context, movUri + " Se Elimino de Favoritos " );
+                Utils.showToast(context, title + " Se Elimino de Favoritos " );
             }
 
         } catch (Exception e){
@@ -481,7 +482,7 @@ public class Utils {
     public static boolean checkPermissions(Context context) {
         boolean granted = true;
 
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
         {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET};
             granted = EasyPermissions.hasPermissions(context, perms);

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -22,6 +21,7 @@ import android.widget.Toast;
 import com.qualefen.max_dev.R;
 import com.qualefen.max_dev.source.Models.LiveTV.LiveChannel;
 import com.qualefen.max_dev.source.Models.Sports.Canal;
+import com.qualefen.max_dev.source.Utils.Constantes;
 import com.qualefen.max_dev.source.Utils.ExecuteQueryTask;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskArray;
 import com.qualefen.max_dev.source.Utils.Utils;
@@ -64,10 +64,10 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
         typeChannel = (String)getIntent().getSerializableExtra("TYPECHANNEL");
 
         switch (typeChannel){
-            case "Canal":
+            case Constantes.CHANNEL:
                 list = (List<LiveChannel>)getIntent().getSerializableExtra("LIST_CHANNELS");
                 break;
-            case "Canal_Sports":
+            case Constantes.CHANNEL_SPORTS:
                 listSports = (List<Canal>)getIntent().getSerializableExtra("LIST_CHANNELS");
                 break;
         }
@@ -96,10 +96,10 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
                         init();
                         refreshPosition(position - 1);
 
-                        if (typeChannel.equals("Canal")) {
+                        if (typeChannel.equals(Constantes.CHANNEL)) {
                             uri = Uri.parse(list.get(position).getUrl_video());
                             sendMessage(list.get(position).getNombre());
-                        }else if (typeChannel.equals("Canal_Sports")){
+                        }else if (typeChannel.equals(Constantes.CHANNEL_SPORTS)){
                             uri = Uri.parse(listSports.get(position).getLiga());
                             sendMessage(listSports.get(position).getTitle());
                         }
@@ -120,7 +120,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (typeChannel.equals("Canal")){
+                if (typeChannel.equals(Constantes.CHANNEL)){
                     if(position < list.size() - 1){
                         try {
                             releaseMediaPlayer();
@@ -143,7 +143,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
                             sendMessage(MSG_ERROR);
                         }
                     }
-                }else if (typeChannel.equals("Canal_Sports")){
+                }else if (typeChannel.equals(Constantes.CHANNEL_SPORTS)){
                     if(position < listSports.size() - 1){
                         try {
                             releaseMediaPlayer();
@@ -213,7 +213,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2){
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height){
 
     }
 
@@ -229,7 +229,7 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
 
     private void sendMessage(String msg){
         Toast toast = new Toast(getApplicationContext());
-        View view = getLayoutInflater().inflate(R.layout.message_error, (ViewGroup) findViewById(R.id.lytLayout));
+        View view = getLayoutInflater().inflate(R.layout.message_error, findViewById(R.id.lytLayout));
         TextView txtMsg  = view.findViewById(R.id.txtMensaje);
         txtMsg.setText(msg);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -257,21 +257,21 @@ public class PlayBackSurfaceActivity extends Activity implements SurfaceHolder.C
     private boolean loadUrlSports() {
         MyAsyncTaskArray taskArray = new MyAsyncTaskArray();
         JSONArray array;
-        JSONObject objects;
+        JSONObject object;
 
         try {
             array = taskArray.execute("https://api.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento="
                     + canal.getId()).get();
 
-            objects = array.getJSONObject(0);
+            object = array.getJSONObject(0);
 
-            this.canal.setLiga(objects.getString("url_evento"));
-            this.canal.setIdUrl(objects.getLong("idUrl"));
+            this.canal.setLiga(object.getString("url_evento"));
+            this.canal.setIdUrl(object.getLong("idUrl"));
 
             if(Utils.checkStatus(canal.getLiga())) {
                 return true;
             }
-            Utils.showToast(getApplication(), "Canal no disponible por el momento");
+            Utils.showToast(getApplication(), Constantes.ERROR_CANAL_NO_DISPONIBLE);
         } catch (InterruptedException | ExecutionException | JSONException e) {
             e.printStackTrace();
         }

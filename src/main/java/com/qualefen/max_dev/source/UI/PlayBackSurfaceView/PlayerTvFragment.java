@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.qualefen.max_dev.source.Models.LiveTV.LiveChannel;
 import com.qualefen.max_dev.source.Models.Sports.Canal;
+import com.qualefen.max_dev.source.Utils.Constantes;
 import com.qualefen.max_dev.source.Utils.ExecuteQueryTask;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskArray;
 import com.qualefen.max_dev.source.Utils.Utils;
@@ -71,7 +72,7 @@ public class PlayerTvFragment extends Fragment implements MediaPlayer.OnPrepared
         Uri uri;
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-mpegurl");
-        headers.put("User-Agent", "CCCCC");
+        headers.put("User-Agent", Constantes.USER_AGENT);
 
         if(isSports) {
             if(loadUrlSports()) {
@@ -126,21 +127,21 @@ public class PlayerTvFragment extends Fragment implements MediaPlayer.OnPrepared
     private boolean loadUrlSports() {
         MyAsyncTaskArray taskArray = new MyAsyncTaskArray();
         JSONArray array;
-        JSONObject objects;
+        JSONObject object;
 
         try {
             array = taskArray.execute("https://api.example/API_Android_Segura/eventos_especiales/extraer_url.php?idEvento="
                     + this.channel.getId()).get();
 
-            objects = array.getJSONObject(0);
+            object = array.getJSONObject(0);
 
-            this.channel.setLiga(objects.getString("url_evento"));
-            this.channel.setIdUrl(objects.getLong("idUrl"));
+            this.channel.setLiga(object.getString("url_evento"));
+            this.channel.setIdUrl(object.getLong("idUrl"));
 
             if(Utils.checkStatus(channel.getLiga())) {
                 return true;
             }
-            Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
+            Utils.showToast(getActivity().getApplication(), Constantes.ERROR_CANAL_NO_DISPONIBLE);
         } catch (InterruptedException | ExecutionException | JSONException e) {
             e.printStackTrace();
         }
