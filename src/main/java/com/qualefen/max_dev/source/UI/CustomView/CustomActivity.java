@@ -74,7 +74,7 @@ public class CustomActivity extends Activity {
         try {
             MyAsyncTaskObject connection = new MyAsyncTaskObject();
             connection.setContext(getApplicationContext());
-            jsonObject = (JSONObject) connection.execute(_url).get();
+            jsonObject = connection.execute(_url).get();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,9 +226,9 @@ public class CustomActivity extends Activity {
             JsonArray = jsonObject.getJSONArray("Categories");
             // The first category is preselected for the rows. An empty "Categories" array throws
             // JSONException and skips the rest.
-            JSONObject Category = JsonArray.getJSONObject(0);
+            JSONObject firstCategory = JsonArray.getJSONObject(0);
 
-            rowsFragment.setCategory(new Category(Category.getLong("cve"), Category.getString("name")));
+            rowsFragment.setCategory(new Category(firstCategory.getLong("cve"), firstCategory.getString("name")));
             // This map is created empty, and that is what getFragments returns.
             categories = new LinkedHashMap<>();
             categoryList = CategoryList.setupCategories(jsonObject);

@@ -36,10 +36,10 @@ public class CustomHeadersFragment extends HeadersFragment {
             List<Category> categories = ((CustomActivity)getActivity()).getCategoryList();
 
             for (int i = 0; i < categories.size(); i++) {
-                Category _category = categories.get(i);
+                Category category = categories.get(i);
                 // Each row carries only a header built from the category id and name. Its item
                 // adapter stays empty.
-                adapter.add(i, new ListRow(new HeaderItem(_category.getId(), _category.getName()), new ArrayObjectAdapter()));
+                adapter.add(i, new ListRow(new HeaderItem(category.getId(), category.getName()), new ArrayObjectAdapter()));
             }
             setAdapter(adapter);
         }catch (Exception e){

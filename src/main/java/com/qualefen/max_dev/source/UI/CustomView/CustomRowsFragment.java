@@ -43,6 +43,7 @@ import com.qualefen.max_dev.source.UI.Movies.DetailsMovieActivity;
 import com.qualefen.max_dev.source.UI.Series.CustomSerieActivity;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
 import com.qualefen.max_dev.source.Utils.Utils;
+import com.qualefen.max_dev.source.Utils.Constantes;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -105,15 +106,15 @@ public class CustomRowsFragment extends RowsFragment {
 
         // The progress bar is looked up in the host activity's layout, so every host must provide
         // R.id.pbLoading.
-        pbLoading = (ProgressBar) getActivity().findViewById(R.id.pbLoading);
+        pbLoading = getActivity().findViewById(R.id.pbLoading);
         prepareBackgroundManager();
 
         pbLoading.setVisibility(View.VISIBLE);
         // This Handler is created on the main thread, so getData runs there 500 ms later, after
         // the fragment's view exists for setCustomPadding.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 this::getData,
-                500);
+                DURATION);
         setupEventListeners();
     }
 
@@ -167,10 +168,10 @@ public class CustomRowsFragment extends RowsFragment {
             // get() makes this thread wait for the task's result; interrupted or failed tasks, and
             // a filter that needs a category when none came, land in the catch below, which hides
             // the progress bar.
-            JsonObject = (JSONObject) t.execute(url).get();
-            if (TypeContent.equals("Movies")||TypeContent.equals("XXX")) {
+            JsonObject = t.execute(url).get();
+            if (TypeContent.equals(Constantes.MOVIES)||TypeContent.equals(Constantes.ADULTOS)) {
                 loadMovies();
-            } else if (TypeContent.equals("Series")) {
+            } else if (TypeContent.equals(Constantes.SERIES)) {
                 loadSeries();
             }
             pbLoading.setVisibility(View.INVISIBLE);

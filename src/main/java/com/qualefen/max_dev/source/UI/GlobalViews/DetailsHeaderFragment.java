@@ -52,13 +52,13 @@ public class DetailsHeaderFragment extends Fragment {
 
         // These views are looked up in the activity, not in an inflated layout, so the ids must
         // already be in the activity's content view when onCreateView runs.
-        tvTitle = (TextView) getActivity().findViewById(R.id.tvTitleMovie);
-        tvDesc = (TextView) getActivity().findViewById(R.id.tvDescMovie);
-        tvAnio = (TextView) getActivity().findViewById(R.id.tvYearMovie);
-        tvAudio = (TextView) getActivity().findViewById(R.id.tvLenguageMovie);
-        tvDuration = (TextView) getActivity().findViewById(R.id.tvDurationMovie);
-        tvClasificacionMovie = (TextView) getActivity().findViewById(R.id.tvClasificacionMovie);
-        tvGenerosMovie = (TextView) getActivity().findViewById(R.id.tvGenerosMovie);
+        tvTitle = getActivity().findViewById(R.id.tvTitleMovie);
+        tvDesc = getActivity().findViewById(R.id.tvDescMovie);
+        tvAnio = getActivity().findViewById(R.id.tvYearMovie);
+        tvAudio = getActivity().findViewById(R.id.tvLenguageMovie);
+        tvDuration = getActivity().findViewById(R.id.tvDurationMovie);
+        tvClasificacionMovie = getActivity().findViewById(R.id.tvClasificacionMovie);
+        tvGenerosMovie = getActivity().findViewById(R.id.tvGenerosMovie);
 
         // A movie takes precedence when both are set. When neither is set, the header keeps
         // whatever text it already had.

@@ -22,6 +22,7 @@ import com.qualefen.max_dev.source.UI.CustomView.CustomActivity;
 import com.qualefen.max_dev.source.UI.KidsTV.KidsTvActivity;
 import com.qualefen.max_dev.source.UI.LiveTV.CustomChannelsActivity;
 import com.qualefen.max_dev.source.Utils.Utils;
+import com.qualefen.max_dev.source.Utils.Constantes;
 
 import java.util.Timer;
 
@@ -265,7 +266,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                     case R.drawable.movies:
 
                         Intent intentMovies = new Intent(getActivity(), CustomActivity.class);
-                        intentMovies.putExtra("TypeContent", "Movies");
+                        intentMovies.putExtra("TypeContent", Constantes.MOVIES);
 
                         // Each case starts the activity itself, so a tile not listed here starts
                         // nothing.
@@ -273,7 +274,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.mespaniol:
 
-                                intentMovies.putExtra("TypeFilter", "Solo Español");
+                                intentMovies.putExtra("TypeFilter", Constantes.ONLY_ESP);
                                 intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=esp");
                                 startActivity(intentMovies);
 
@@ -281,7 +282,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.mingles:
 
-                                intentMovies.putExtra("TypeFilter", "Solo en Ingles");
+                                intentMovies.putExtra("TypeFilter", Constantes.ONLY_ENG);
                                 intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=ing");
                                 startActivity(intentMovies);
 
@@ -289,7 +290,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.mpor_anio:
 
-                                intentMovies.putExtra("TypeFilter", "Por Año");
+                                intentMovies.putExtra("TypeFilter", Constantes.YEAR);
                                 intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/cat_movies_anios.php");
                                 startActivity(intentMovies);
 
@@ -297,7 +298,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.mpor_categoria:
 
-                                intentMovies.putExtra("TypeFilter", "Por Categoría");
+                                intentMovies.putExtra("TypeFilter", Constantes.CATEGORY);
                                 intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=categoria");
                                 startActivity(intentMovies);
 
@@ -305,7 +306,7 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.mabecedario:
 
-                                intentMovies.putExtra("TypeFilter", "Por Abecedario");
+                                intentMovies.putExtra("TypeFilter", Constantes.ABC);
                                 intentMovies.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=abc");
                                 startActivity(intentMovies);
 
@@ -338,23 +339,23 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                         // with only a filter name, while the other filters go to CustomActivity
                         // with a "Category" URL.
                         Intent intentSeries = new Intent(getActivity(), BasicActivity.class);
-                        intentSeries.putExtra("TypeContent", "Series");
+                        intentSeries.putExtra("TypeContent", Constantes.SERIES);
 
                         Intent intentSeriesC = new Intent(getActivity(), CustomActivity.class);
-                        intentSeriesC.putExtra("TypeContent", "Series");
+                        intentSeriesC.putExtra("TypeContent", Constantes.SERIES);
 
                         switch ((int) item) {
 
                             case R.drawable.sactualizadas:
 
-                                intentSeries.putExtra("TypeFilter", "Series Actualizadas");
+                                intentSeries.putExtra("TypeFilter", Constantes.SERIES_ACTUALIZADAS);
                                 startActivity(intentSeries);
 
                                 break;
 
                             case R.drawable.spor_anio:
 
-                                intentSeriesC.putExtra("TypeFilter", "Por Año");
+                                intentSeriesC.putExtra("TypeFilter", Constantes.YEAR);
                                 intentSeriesC.putExtra("Category", "https://media.example/API_Android_Segura/cat_series.php?type=poranio");
                                 startActivity(intentSeriesC);
 
@@ -362,21 +363,21 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.spor_categoria:
 
-                                intentSeriesC.putExtra("TypeFilter", "Por Categoría");
+                                intentSeriesC.putExtra("TypeFilter", Constantes.CATEGORY);
                                 intentSeriesC.putExtra("Category", "https://media.example/API_Android_Segura/cat_series.php");
                                 startActivity(intentSeriesC);
                                 break;
 
                             case R.drawable.sabecedario:
 
-                                intentSeriesC.putExtra("TypeFilter", "Por Abecedario");
+                                intentSeriesC.putExtra("TypeFilter", Constantes.ABC);
                                 intentSeriesC.putExtra("Category", "https://media.example/API_Android_Segura/cat_series.php?type=porabc");
                                 startActivity(intentSeriesC);
 
                                 break;
                             case R.drawable.smas_populares:
 
-                                intentSeries.putExtra("TypeFilter", "Más Populares");
+                                intentSeries.putExtra("TypeFilter", Constantes.SERIES_MAS_POPULARES);
                                 startActivity(intentSeries);
 
                                 break;
@@ -392,8 +393,8 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
 
                                 Intent intent = new Intent(getActivity(), CustomActivity.class);
-                                intent.putExtra("TypeContent", "XXX");
-                                intent.putExtra("TypeFilter", "Videos");
+                                intent.putExtra("TypeContent", Constantes.ADULTOS);
+                                intent.putExtra("TypeFilter", Constantes.ADULTOS_VIDEOS);
                                 intent.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=xxx");
                                 startActivity(intent);
                                 break;
@@ -417,8 +418,8 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.movies:
 
                                 Intent intentMoviesFav = new Intent(getActivity(), BasicActivity.class);
-                                intentMoviesFav.putExtra("TypeFilter", "Movies_Fav");
-                                intentMoviesFav.putExtra("TypeContent", "Movies");
+                                intentMoviesFav.putExtra("TypeFilter", Constantes.MOVIES_FAVORITOS);
+                                intentMoviesFav.putExtra("TypeContent", Constantes.MOVIES);
                                 startActivity(intentMoviesFav);
 
                                 break;
@@ -426,8 +427,8 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                             case R.drawable.series:
 
                                 Intent intentSeriesFav = new Intent(getActivity(), BasicActivity.class);
-                                intentSeriesFav.putExtra("TypeFilter", "Movies_Fav");
-                                intentSeriesFav.putExtra("TypeContent", "Series");
+                                intentSeriesFav.putExtra("TypeFilter", Constantes.MOVIES_FAVORITOS);
+                                intentSeriesFav.putExtra("TypeContent", Constantes.SERIES);
                                 startActivity(intentSeriesFav);
 
                                 break;
@@ -465,8 +466,8 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.kseries:
 
-                                intentKitsC.putExtra("TypeFilter", "kids_series");
-                                intentKitsC.putExtra("TypeContent", "Series");
+                                intentKitsC.putExtra("TypeFilter", Constantes.KIDS_SERIES);
+                                intentKitsC.putExtra("TypeContent", Constantes.SERIES);
                                 startActivity(intentKitsC);
 
                                 break;
@@ -482,15 +483,15 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
 
                             case R.drawable.mespaniol:
 
-                                intentKitsCC.putExtra("TypeContent", "Movies");
-                                intentKitsCC.putExtra("TypeFilter", "kids_movies_esp");
+                                intentKitsCC.putExtra("TypeContent", Constantes.MOVIES);
+                                intentKitsCC.putExtra("TypeFilter", Constantes.KIDS_MOVIES_ESP);
                                 startActivity(intentKitsCC);
 
                                 break;
                             case R.drawable.mingles:
 
-                                intentKitsCC.putExtra("TypeContent", "Movies");
-                                intentKitsCC.putExtra("TypeFilter", "kids_movies_eng");
+                                intentKitsCC.putExtra("TypeContent", Constantes.MOVIES);
+                                intentKitsCC.putExtra("TypeFilter", Constantes.KIDS_MOVIES_ENG);
                                 startActivity(intentKitsCC);
 
                                 break;
@@ -503,20 +504,20 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                         // "TypeContent" is "Movies" for both languages, and the language goes into
                         // both the filter name and the lang parameter of the URL.
                         Intent intentCustom = new Intent(getActivity(), CustomActivity.class);
-                        intentCustom.putExtra("TypeContent", "Movies");
+                        intentCustom.putExtra("TypeContent", Constantes.MOVIES);
 
                         switch ((int) item) {
 
                             case R.drawable.mespaniol:
 
-                                intentCustom.putExtra("TypeFilter", "Oscares_Esp");
+                                intentCustom.putExtra("TypeFilter", Constantes.OSCARES_ESP);
                                 intentCustom.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=oscares&lang=esp");
                                 startActivity(intentCustom);
 
                                 break;
                             case R.drawable.mingles:
 
-                                intentCustom.putExtra("TypeFilter", "Oscares_Eng");
+                                intentCustom.putExtra("TypeFilter", Constantes.OSCARES_ENG);
                                 intentCustom.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=oscares&lang=eng");
                                 startActivity(intentCustom);
 
@@ -530,20 +531,20 @@ public class TypeFilterFragment extends VerticalGridSupportFragment {
                         // Same layout as the Oscars case, with the sagas type in the filter name
                         // and URL.
                         Intent intentSagas = new Intent(getActivity(), CustomActivity.class);
-                        intentSagas.putExtra("TypeContent", "Movies");
+                        intentSagas.putExtra("TypeContent", Constantes.MOVIES);
 
                         switch ((int) item) {
 
                             case R.drawable.mespaniol:
 
-                                intentSagas.putExtra("TypeFilter", "Sagas_Esp");
+                                intentSagas.putExtra("TypeFilter", Constantes.SAGAS_ESP);
                                 intentSagas.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=sagas&lang=esp");
                                 startActivity(intentSagas);
 
                                 break;
                             case R.drawable.mingles:
 
-                                intentSagas.putExtra("TypeFilter", "Sagas_Eng");
+                                intentSagas.putExtra("TypeFilter", Constantes.SAGAS_ENG);
                                 intentSagas.putExtra("Category", "https://media.example/API_Android_Segura/movies_cat.php?type=sagas&lang=eng");
                                 startActivity(intentSagas);
 

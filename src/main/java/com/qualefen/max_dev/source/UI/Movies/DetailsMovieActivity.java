@@ -38,16 +38,16 @@ public class DetailsMovieActivity extends Activity {
 
         movie = (Movie) getIntent().getSerializableExtra("Movie");
 
-        imgPosterMovie = (ImageView) findViewById(R.id.imgPosterDetailsMovie);
-        imgBackgroundMovie = (ImageView) findViewById(R.id.imgBackgroundDetailsMovie);
-        tvTitle = (TextView) findViewById(R.id.tvTitleDetailsMovie);
-        tvInfo = (TextView) findViewById(R.id.tvInfoDetailsMovie);
-        tvGeneros = (TextView) findViewById(R.id.tvGenerosDetailsMovie);
-        tvSinopsis = (TextView) findViewById(R.id.tvSinopsisDetailsMovie);
-        tvDirector = (TextView) findViewById(R.id.tvDirectorDetailsMovie);
-        tvReparto = (TextView) findViewById(R.id.tvRepartoDetailsMovie);
-        btnPlayMovie = (Button) findViewById(R.id.btnPlayMovie);
-        btnAddFavorites = (Button) findViewById(R.id.btnAddFavoritesMovie);
+        imgPosterMovie = findViewById(R.id.imgPosterDetailsMovie);
+        imgBackgroundMovie = findViewById(R.id.imgBackgroundDetailsMovie);
+        tvTitle = findViewById(R.id.tvTitleDetailsMovie);
+        tvInfo = findViewById(R.id.tvInfoDetailsMovie);
+        tvGeneros = findViewById(R.id.tvGenerosDetailsMovie);
+        tvSinopsis = findViewById(R.id.tvSinopsisDetailsMovie);
+        tvDirector = findViewById(R.id.tvDirectorDetailsMovie);
+        tvReparto = findViewById(R.id.tvRepartoDetailsMovie);
+        btnPlayMovie = findViewById(R.id.btnPlayMovie);
+        btnAddFavorites = findViewById(R.id.btnAddFavoritesMovie);
 
         tvTitle.setText(movie.getTitle());
         tvInfo.setText("Año: " + movie.getAnio() + "    Clasificación: " + movie.getClasificacion()

@@ -245,16 +245,16 @@ public class CprincipalFragment extends VerticalGridSupportFragment {
                     case R.drawable.adultos:
                         EditText edtPIN = new EditText(getActivity());
                         edtPIN.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                        AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
-                        builder.setTitle("Alerta de seguridad");
-                        builder.setMessage("Insertar pin");
-                        builder.setView(edtPIN);
+                        AlertDialog pinDialog = new AlertDialog.Builder(getActivity()).create();
+                        pinDialog.setTitle("Alerta de seguridad");
+                        pinDialog.setMessage("Insertar pin");
+                        pinDialog.setView(edtPIN);
                         // The clicked tile's id is passed on, so a correct PIN opens
                         // TypeFilterActivity with that id as TypeContent.
-                        builder.setButton(AlertDialog.BUTTON_POSITIVE, "Entrar", (dialog, which) -> validatePIN(dialog, String.valueOf(edtPIN.getText()), (Integer) item));
-                        builder.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancelar", (dialog, which) -> dialog.dismiss());
+                        pinDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Entrar", (dialog, which) -> validatePIN(dialog, String.valueOf(edtPIN.getText()), (Integer) item));
+                        pinDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancelar", (dialog, which) -> dialog.dismiss());
 
-                        builder.show();
+                        pinDialog.show();
                         break;
                     case R.drawable.livetv:
                         Intent livetvActivity = new Intent(getActivity(), TypeFilterActivity.class);
@@ -284,8 +284,8 @@ public class CprincipalFragment extends VerticalGridSupportFragment {
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
         RowPresenter.ViewHolder rowViewHolder, Row row) {
-            Integer all = (Integer) item;
-            switch (all) {
+            Integer typeContent = (Integer) item;
+            switch (typeContent) {
                 case R.drawable.buscar:
                     // The search tile reuses the live TV background.
                     mBackgroundUri = "http://backgrounds.example/API_Android_Segura/fondos/fondo_livetv.png";

@@ -25,6 +25,7 @@ import com.qualefen.max_dev.source.Models.Movies.Movie;
 import com.qualefen.max_dev.source.Presenter.ContenidoPresenter;
 import com.qualefen.max_dev.source.UI.Movies.DetailsMovieActivity;
 import com.qualefen.max_dev.source.UI.Series.CustomSerieActivity;
+import com.qualefen.max_dev.source.Utils.Constantes;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskArray;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
 import com.qualefen.max_dev.source.Utils.ToastFactory;
@@ -93,7 +94,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
         try {
             MyAsyncTaskArray asyncTaskArray = new MyAsyncTaskArray();
             asyncTaskArray.setContext(getActivity());
-            JsonArray = (JSONArray) asyncTaskArray.execute("https://api.example/API_Android_Segura/buscar.php?p="
+            JsonArray = asyncTaskArray.execute("https://api.example/API_Android_Segura/buscar.php?p="
                     + utils.removeEmpty(searchQuery)).get();
         }catch (Exception ex){
             ex.printStackTrace();
@@ -175,7 +176,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
                             movie.setId(JsonObject.getLong("cve"));
                             movie.setTitle(JsonObject.getString("titulo"));
                             movie.setBackgroundImageUrl(JsonObject.getString("fondo"));
-                            movie.setCardImageUrl("" + JsonObject.getString("poster"));
+                            movie.setCardImageUrl(Constantes.URL_IMAGES + JsonObject.getString("poster"));
                             movie.setAnio(JsonObject.getString("anio"));
                             movie.setClasificacion(JsonObject.getString("clasificacion"));
                             movie.setDuracion(JsonObject.getString("duracion"));
@@ -222,7 +223,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
         public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
                 RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item != null) {
-                tvInfoContent = (TextView) getActivity().findViewById(R.id.infoContent);
+                tvInfoContent = getActivity().findViewById(R.id.infoContent);
 
                 Contenido contenido = (Contenido) item;
                 tvInfoContent.setText(contenido.getTitulo());
@@ -237,7 +238,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
         try {
             MyAsyncTaskObject asyncTaskObject = new MyAsyncTaskObject();
             asyncTaskObject.setContext(getActivity());
-            JsonObject = (JSONObject) asyncTaskObject.execute("https://api.example/API_Android_Segura/buscar_movie.php?cve="
+            JsonObject = asyncTaskObject.execute("https://api.example/API_Android_Segura/buscar_movie.php?cve="
                     + cveMovie).get();
         } catch (Exception ex) {
             ex.printStackTrace();

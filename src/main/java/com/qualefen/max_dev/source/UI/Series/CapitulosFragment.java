@@ -70,8 +70,8 @@ public class CapitulosFragment extends RowsFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         Log.i(TAG, "onCreate");
         super.onActivityCreated(savedInstanceState);
-        utils = new Utils((getActivity().getApplicationContext()));
-        progressBar = (ProgressBar)getActivity().findViewById(R.id.pbLoading);
+        utils = new Utils(getActivity().getApplicationContext());
+        progressBar = getActivity().findViewById(R.id.pbLoading);
         progressBar.setVisibility(View.VISIBLE);
         final Handler handler = new Handler();
         handler.postDelayed(this::getData, DURATION);
@@ -86,7 +86,7 @@ public class CapitulosFragment extends RowsFragment {
             String URL_TMP = "https://api.example/API_Android_Segura/capitulos.php" + "?cve=" + cveSerie + "&temporada=" + urlRows;
             MyAsyncTaskObject asyncTaskObject = new MyAsyncTaskObject();
             asyncTaskObject.setContext(getActivity());
-            JsonObject = (JSONObject) asyncTaskObject.execute(URL_TMP).get();
+            JsonObject = asyncTaskObject.execute(URL_TMP).get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
             utils.showMessage(e.getMessage());
@@ -102,7 +102,7 @@ public class CapitulosFragment extends RowsFragment {
         if (JsonObject != null) {
             try {
                 objectAdapter = new ArrayObjectAdapter(new ListRowPresenter());
-                itemPresenter = new ItemPresenter((getActivity().getApplicationContext()));
+                itemPresenter = new ItemPresenter(getActivity().getApplicationContext());
 
                 list = CapituloList.setupCapitulos(JsonObject);
                 this.itemPresenter.setCveSerie(cveSerie);

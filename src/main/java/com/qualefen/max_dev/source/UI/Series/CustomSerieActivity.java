@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.qualefen.max_dev.R;
 import com.qualefen.max_dev.source.Models.Categories.Category;
 import com.qualefen.max_dev.source.Models.Series.Serie;
+import com.qualefen.max_dev.source.Utils.Constantes;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
 import com.qualefen.max_dev.source.Utils.Utils;
 
@@ -67,7 +68,7 @@ public class CustomSerieActivity extends Activity {
         if(this.serie == null)
         {
             this.cveSerie = (String) getIntent().getSerializableExtra("CveSerie");
-            this.URI_API_SERIES = Utils.createURL("Series", "Por_Id", new Category(Long.parseLong(this.cveSerie), ""));
+            this.URI_API_SERIES = Utils.createURL(Constantes.SERIES, Constantes.SERIES_POR_ID, new Category(Long.parseLong(this.cveSerie), ""));
             getData(this.URI_API_SERIES);
 
             if (JsonObject != null) {
@@ -99,13 +100,13 @@ public class CustomSerieActivity extends Activity {
     }
 
     private void initElements() {
-        tvTitleSerie = (TextView) findViewById(R.id.tvTitleSerie);
-        tvYearSerie = (TextView) findViewById(R.id.tvYearSerie);
-        tvClasificationSerie = (TextView) findViewById(R.id.tvClasificationSerie);
-        tvNumCapitulosSerie = (TextView) findViewById(R.id.tvNumCapitulosSerie);
-        tvGenerosSerie = (TextView) findViewById(R.id.tvGenerosSerie);
-        tvSinopsisSerie = (TextView) findViewById(R.id.tvSinopsisSerie);
-        btnAddFavorites = (Button) findViewById(R.id.btnAddFavorites);
+        tvTitleSerie = findViewById(R.id.tvTitleSerie);
+        tvYearSerie = findViewById(R.id.tvYearSerie);
+        tvClasificationSerie = findViewById(R.id.tvClasificationSerie);
+        tvNumCapitulosSerie = findViewById(R.id.tvNumCapitulosSerie);
+        tvGenerosSerie = findViewById(R.id.tvGenerosSerie);
+        tvSinopsisSerie = findViewById(R.id.tvSinopsisSerie);
+        btnAddFavorites = findViewById(R.id.btnAddFavorites);
     }
 
     private void addListeners() {
@@ -141,7 +142,7 @@ public class CustomSerieActivity extends Activity {
         try {
             MyAsyncTaskObject asyncTaskObject = new MyAsyncTaskObject();
             asyncTaskObject.setContext(getApplicationContext());
-            JsonObject = (JSONObject) asyncTaskObject.execute(URI).get();
+            JsonObject = asyncTaskObject.execute(URI).get();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -150,12 +151,12 @@ public class CustomSerieActivity extends Activity {
     public void loadFragments() {
         try {
             this.capitulos.setCveSerie(String.valueOf(this.serie.getId()));
-            JSONArray serie = JsonObject.getJSONArray("Temporadas");
-            this.capitulos.setTemporada(serie.getString(0));
+            JSONArray jsonTemporadas = JsonObject.getJSONArray("Temporadas");
+            this.capitulos.setTemporada(jsonTemporadas.getString(0));
             this.capitulos.setTituloSerie(this.serie.getTitle());
             this.fragments = new LinkedHashMap<>();
-            for (int i = 0; i < serie.length(); i++) {
-                String temporada = serie.getString(i);
+            for (int i = 0; i < jsonTemporadas.length(); i++) {
+                String temporada = jsonTemporadas.getString(i);
                 fragments.put(temporada, new CapitulosFragment());
             }
         } catch (JSONException | NullPointerException e) {
@@ -175,7 +176,7 @@ public class CustomSerieActivity extends Activity {
             serie.setClasificacion(objectJsonSer.getString("clasificacion") == null ? "" : objectJsonSer.getString("clasificacion"));
             serie.setGeneros(objectJsonSer.getString("generos") == null ? "" : objectJsonSer.getString("generos"));
             serie.setNumCapitulos(objectJsonSer.getString("numCapitulos") == null ? "" : objectJsonSer.getString("numCapitulos"));
-            serie.setCardImageUrl(objectJsonSer.getString("poster") == null ? "" : "" + objectJsonSer.getString("poster"));
+            serie.setCardImageUrl(objectJsonSer.getString("poster") == null ? "" : Constantes.URL_IMAGES + objectJsonSer.getString("poster"));
             serie.setTemporadas(objectJsonSer.getString("temporadas") == null ? "" : objectJsonSer.getString("temporadas"));
             serie.setAnio(objectJsonSer.getString("anio") == null ? "" : objectJsonSer.getString("anio"));
             JsonObject = null;

@@ -11,7 +11,6 @@ import androidx.leanback.widget.RowHeaderPresenter;
 import com.qualefen.max_dev.R;
 import com.qualefen.max_dev.source.Presenter.ItemPresenter;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
@@ -53,8 +52,7 @@ public class TemporadasFragment extends HeadersFragment {
         String temporada;
 
         try {
-            for (Iterator<String> iterator = fragmentHash.keySet().iterator(); iterator.hasNext(); ) {
-                String key = iterator.next();
+            for (String key : fragmentHash.keySet()) {
                 jsonObject = new JSONObject(key);
                 temporada = jsonObject.getString("Nombre");
 
