@@ -21,6 +21,7 @@ import com.qualefen.max_dev.source.Models.LiveTV.LiveChannelList;
 import com.qualefen.max_dev.source.UI.LiveActivity.LiveActivity;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
 import com.qualefen.max_dev.source.Utils.Utils;
+import com.qualefen.max_dev.source.Utils.Constantes;
 
 import java.io.Serializable;
 import java.util.List;
@@ -48,26 +49,26 @@ public class ListChannelsFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        progressBar=(ProgressBar) getActivity().findViewById(R.id.pbLoading);
+        progressBar=getActivity().findViewById(R.id.pbLoading);
         progressBar.setVisibility(View.VISIBLE);
         init();
         new Handler().postDelayed(this::getData, DURATION);
     }
 
     private void init(){
-        lvChannels=(ListView) getActivity().findViewById(R.id.listViewChannelsKids);
-        imgPortada=(ImageView) getActivity().findViewById(R.id.img_portada_kids);
-        tvCategoryChannel=(TextView) getActivity().findViewById(R.id.tvLVCategoryKids);
-        tvNowChannel=(TextView) getActivity().findViewById(R.id.tvLVNowKids);
-        tvDuration=(TextView) getActivity().findViewById(R.id.tvLVDurationKids);
-        tvDescription=(TextView) getActivity().findViewById(R.id.tvLVDescKids);
+        lvChannels=getActivity().findViewById(R.id.listViewChannelsKids);
+        imgPortada=getActivity().findViewById(R.id.img_portada_kids);
+        tvCategoryChannel=getActivity().findViewById(R.id.tvLVCategoryKids);
+        tvNowChannel=getActivity().findViewById(R.id.tvLVNowKids);
+        tvDuration=getActivity().findViewById(R.id.tvLVDurationKids);
+        tvDescription=getActivity().findViewById(R.id.tvLVDescKids);
         lvChannels.setAdapter(null);
     }
 
     public void addListener(){
         lvChannels.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> kdd, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 channel = listChannels.get(i); //El canal donde esta en el formato del json
                 String category = ((KidsTvActivity) getActivity()).categoryName + ": " + channel.getNombre();
                 tvCategoryChannel.setText(category);
@@ -86,27 +87,27 @@ public class ListChannelsFragment extends Fragment {
             }
         });
 
-        lvChannels.setOnItemLongClickListener((kdd, view, i, l) -> {
+        lvChannels.setOnItemLongClickListener((parent, view, i, l) -> {
             longClicked = true;
             channel = listChannels.get(i);
             pos = i;
             if ((Utils.checkStatus(channel.getUrl_video())) ){
 
                 releaseMediaPlayer();
-                Intent f = new Intent(getActivity(), LiveActivity.class);
-                f.putExtra("Canal", channel);
-                f.putExtra("LIST_CHANNELS", (Serializable) listChannels);
-                f.putExtra("specialEvent",false);
-                f.putExtra("POSITION",i);
-                startActivity(f);
+                Intent intent = new Intent(getActivity(), LiveActivity.class);
+                intent.putExtra("Canal", channel);
+                intent.putExtra("LIST_CHANNELS", (Serializable) listChannels);
+                intent.putExtra("specialEvent",false);
+                intent.putExtra("POSITION",i);
+                startActivity(intent);
             }else {
                 longClicked = false;
-                Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
+                Utils.showToast(getActivity().getApplication(), Constantes.ERROR_CANAL_NO_DISPONIBLE);
             }
             return false;
         });
 
-        lvChannels.setOnItemClickListener((AdapterView<?> kdd, View view, int i, long l) -> {
+        lvChannels.setOnItemClickListener((AdapterView<?> parent, View view, int i, long l) -> {
             if(Utils.confirmUserLocal(Utils.loadUsser(getActivity()))){
                 if(!longClicked){
                     channel = listChannels.get(i);
@@ -118,7 +119,7 @@ public class ListChannelsFragment extends Fragment {
                         ((KidsTvActivity)getActivity()).updateCurrentPlayBackChannelFragment(exoPlayerFragment);
 
                     }else {
-                        Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
+                        Utils.showToast(getActivity().getApplication(), Constantes.ERROR_CANAL_NO_DISPONIBLE);
                     }
 
                 }
@@ -132,7 +133,7 @@ public class ListChannelsFragment extends Fragment {
         try{
             MyAsyncTaskObject myAsyncTask = new MyAsyncTaskObject();
             myAsyncTask.setContext(getActivity());
-            JsonObject = (JSONObject) myAsyncTask.execute(new String[]{((KidsTvActivity) getActivity()).urlChannels}).get();
+            JsonObject = myAsyncTask.execute(((KidsTvActivity) getActivity()).urlChannels).get();
             listChannels = LiveChannelList.setupList(JsonObject);
             showList();
             addListener();

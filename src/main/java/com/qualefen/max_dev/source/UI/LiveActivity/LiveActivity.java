@@ -13,6 +13,7 @@ import com.qualefen.max_dev.source.ExoPlayer.ExoPlayerFragment;
 import com.qualefen.max_dev.source.Models.LiveTV.LiveChannel;
 import com.qualefen.max_dev.source.Models.Sports.Canal;
 import com.qualefen.max_dev.source.Utils.Utils;
+import com.qualefen.max_dev.source.Utils.Constantes;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class LiveActivity extends Activity {
             exoPlayerFragment.setUrlMedia(liveChannel.getUrl_video());
             exoPlayerFragment.setFullScreen(true);
             
-            playback_info = (LinearLayout) findViewById(R.id.playback_info);
+            playback_info = findViewById(R.id.playback_info);
         }else{
             Canal canal = (Canal) getIntent().getSerializableExtra("Canal");
             exoPlayerFragment.setCanal(canal);
@@ -68,7 +69,7 @@ public class LiveActivity extends Activity {
             exoPlayerFragment.setFullScreen(true);
             exoPlayerFragment.setSpecialEvent(true);
 
-            info_event = (LinearLayout) findViewById(R.id.info_event);
+            info_event = findViewById(R.id.info_event);
         }
         replaceFragment(exoPlayerFragment);
     }
@@ -150,7 +151,7 @@ public class LiveActivity extends Activity {
             exoPlayerFragment.setFullScreen(true);
             replaceFragment(exoPlayerFragment);
         }else {
-            Utils.showToast(this, liveChannel.getNombre() + "Canal no disponible por el momento");
+            Utils.showToast(this, liveChannel.getNombre() + Constantes.ERROR_CANAL_NO_DISPONIBLE);
             if(isTypeKeyEvent()){
                 nextChannel();
             }else {

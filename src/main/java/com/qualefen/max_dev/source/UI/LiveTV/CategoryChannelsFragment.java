@@ -72,7 +72,7 @@ public class CategoryChannelsFragment extends RowsFragment {
             objectAdapter = new ArrayObjectAdapter(new ListRowPresenter());
             MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
             myAsyncTaskObject.setContext(getActivity());
-            JsonObject = (JSONObject) myAsyncTaskObject.execute(url).get();
+            JsonObject = myAsyncTaskObject.execute(url).get();
 
             gridItemPresenter = new GridItemPresenter();
 

@@ -28,6 +28,7 @@ import com.qualefen.max_dev.source.Models.LiveTV.LiveChannelList;
 import com.qualefen.max_dev.source.UI.LiveActivity.LiveActivity;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskObject;
 import com.qualefen.max_dev.source.Utils.Utils;
+import com.qualefen.max_dev.source.Utils.Constantes;
 
 import java.io.Serializable;
 import java.util.List;
@@ -94,7 +95,7 @@ public class ChannelsFragment extends Fragment {
                                 .commit();
                         ((CustomChannelsActivity) getActivity()).updateCurrentPlayBackChannelFragment(exoPlayerFragment);
                     } else {
-                        Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
+                        Utils.showToast(getActivity().getApplication(), Constantes.ERROR_CANAL_NO_DISPONIBLE);
                     }
                 }
             } else {
@@ -118,7 +119,7 @@ public class ChannelsFragment extends Fragment {
                     startActivity(liveActivity);
                 } else {
                     isLongPressed = false;
-                    Utils.showToast(getActivity().getApplication(), "Canal no disponible por el momento");
+                    Utils.showToast(getActivity().getApplication(), Constantes.ERROR_CANAL_NO_DISPONIBLE);
                 }
             } else {
                 Utils.showToast(getActivity(), Utils.MESSAGE_ERROR);
@@ -140,10 +141,10 @@ public class ChannelsFragment extends Fragment {
             }
         });
 
-        lvChannels.setOnKeyListener((view, i, keyEvent) -> {
+        lvChannels.setOnKeyListener((view, keyCode, keyEvent) -> {
             boolean eventConsumed = false;
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         channel = listChannels.get(position);
                         utils = new Utils(getActivity());
@@ -198,7 +199,7 @@ public class ChannelsFragment extends Fragment {
             String url = "https://api.example/API_Android_Segura/con_live.php?cat=" + liveCatChannels.getCve();
             MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
             myAsyncTaskObject.setContext(getActivity());
-            JSONObject jsonObjectVMuxTV = (JSONObject) myAsyncTaskObject.execute(url).get();
+            JSONObject jsonObjectVMuxTV = myAsyncTaskObject.execute(url).get();
             listChannels = LiveChannelList.setupList(jsonObjectVMuxTV);
             showList();
             addListener();

@@ -20,7 +20,7 @@ public class CustomChannelsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_custom_channels);
         getWindow().setBackgroundDrawableResource(R.drawable.fondos_dentro_livetv);
         categoryChannelsFragment.setTypeRegion((String) getIntent().getSerializableExtra("CVE_TIPO_CONTENIDO"));

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.qualefen.max_dev.R;
 import com.qualefen.max_dev.source.Models.LiveTV.LiveChannel;
+import com.qualefen.max_dev.source.Utils.Constantes;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class FragmentPlayerTV extends FragmentActivity implements SurfaceHolder.
             }
             try {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("User-Agent", "CCCCC");
+                headers.put("User-Agent", Constantes.USER_AGENT);
 
                 if (liveChannel != null) {
                     Uri uri = Uri.parse(liveChannel.getUrl_video());
@@ -100,7 +101,7 @@ public class FragmentPlayerTV extends FragmentActivity implements SurfaceHolder.
     }
 
     @Override
-    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

@@ -27,8 +27,8 @@ public class DetailsHeaderSportsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        tvTitleSports = (TextView) getActivity().findViewById(R.id.tvTitleEvent);
-        tvDescSports = (TextView) getActivity().findViewById(R.id.tvDescEvent);
+        tvTitleSports = getActivity().findViewById(R.id.tvTitleEvent);
+        tvDescSports = getActivity().findViewById(R.id.tvDescEvent);
         String title = canal == null ? "" : canal.getTitle();
         String description = canal == null ? "" : canal.getAhora();
 

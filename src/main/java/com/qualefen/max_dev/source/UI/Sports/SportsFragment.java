@@ -51,16 +51,16 @@ public class SportsFragment extends RowsFragment {
         cardPresenter = new ChannelPresenter();
         getData("array", "https://backend.example/API_Android_Segura/cat_sports.php" );
 
-        JSONArray jsonReader = JsonArray;
+        JSONArray categories = JsonArray;
         HeaderItem headerItem;
         ArrayObjectAdapter listRowAdapter;
         List<Canal> canalList;
         try {
-            for (int i = 0; i < jsonReader.length(); i++) {
+            for (int i = 0; i < categories.length(); i++) {
 
-                headerItem = new HeaderItem(jsonReader.getString(i));
+                headerItem = new HeaderItem(categories.getString(i));
                 listRowAdapter = new ArrayObjectAdapter(cardPresenter);
-                getData("array", "https://backend.example/API_Android_Segura/contenido_sports/sports.php?cat=" + URLEncoder.encode(jsonReader.getString(i), "UTF-8") );
+                getData("array", "https://backend.example/API_Android_Segura/contenido_sports/sports.php?cat=" + URLEncoder.encode(categories.getString(i), "UTF-8") );
                 canalList = CanalList.setupCanals(JsonArray);
 
                 for ( int a = 0; a < canalList.size(); a++ ) {

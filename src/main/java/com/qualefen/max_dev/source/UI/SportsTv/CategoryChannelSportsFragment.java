@@ -98,9 +98,9 @@ public class CategoryChannelSportsFragment extends RowsFragment {
             }
 
             objectAdapter = new ArrayObjectAdapter(new ListRowPresenter());
-            MyAsyncTaskObject LoginAsync = new MyAsyncTaskObject();
-            LoginAsync.setContext(getActivity());
-            JsonObject = (JSONObject) LoginAsync.execute(urlCat).get();
+            MyAsyncTaskObject myAsyncTaskObject = new MyAsyncTaskObject();
+            myAsyncTaskObject.setContext(getActivity());
+            JsonObject = myAsyncTaskObject.execute(urlCat).get();
 
             gridItemPresenter = new GridItemPresenter();
             List<LiveCatChannels> catChannels = LiveCatChannelsList.setupList(JsonObject);
@@ -142,8 +142,8 @@ public class CategoryChannelSportsFragment extends RowsFragment {
 
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, Object item) {
-            LiveCatChannels str = (LiveCatChannels) item;
-            ((TextView) viewHolder.view).setText(str.getCategoria());
+            LiveCatChannels liveCatChannels = (LiveCatChannels) item;
+            ((TextView) viewHolder.view).setText(liveCatChannels.getCategoria());
         }
 
         @Override

@@ -22,6 +22,7 @@ import com.qualefen.max_dev.source.Models.Sports.CanalList;
 import com.qualefen.max_dev.source.UI.LiveActivity.LiveActivity;
 import com.qualefen.max_dev.source.Utils.MyAsyncTaskArray;
 import com.qualefen.max_dev.source.Utils.Utils;
+import com.qualefen.max_dev.source.Utils.Constantes;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -101,7 +102,7 @@ public class ListEventsFragment extends Fragment {
                     startActivity(intent);
                 }else{
                     specialEventActive = false;
-                    Utils.showToast(getActivity().getApplication(),"Canal no disponible por el momento");
+                    Utils.showToast(getActivity().getApplication(),Constantes.ERROR_CANAL_NO_DISPONIBLE);
                 }
             }else{
                 Utils.showToast(getActivity(),Utils.MESSAGE_ERROR);
@@ -151,7 +152,7 @@ public class ListEventsFragment extends Fragment {
             String url = "https://api.sportsapp.example/API_Android_Segura/eventos.php?cat="+liveCatChannels.getCve();
             MyAsyncTaskArray task = new MyAsyncTaskArray();
             task.setContext(getActivity());
-            jsonArray = (JSONArray) task.execute(url).get();
+            jsonArray = task.execute(url).get();
             listChannels = CanalList.setupCanals(jsonArray);
             showList();
             addListener();
@@ -183,14 +184,14 @@ public class ListEventsFragment extends Fragment {
         task.setContext(getActivity());
         JSONArray jsonArray;
         try {
-            jsonArray = (JSONArray) task.execute("https://api.sportsapp.example/API_Android_Segura/extraer_url.php?idEvento=" + canal.getId()).get();
+            jsonArray = task.execute("https://api.sportsapp.example/API_Android_Segura/extraer_url.php?idEvento=" + canal.getId()).get();
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             canal.setLiga(jsonObject.getString("url_evento"));
             canal.setIdUrl(jsonObject.getLong("idUrl"));
             if (Utils.checkStatus(canal.getLiga())) {
                 return true;
             }else{
-                Utils.showToast(getActivity().getApplication(),"Canal no disponible por el momento");
+                Utils.showToast(getActivity().getApplication(),Constantes.ERROR_CANAL_NO_DISPONIBLE);
             }
         } catch (InterruptedException | ExecutionException | JSONException e) {
             e.printStackTrace();
