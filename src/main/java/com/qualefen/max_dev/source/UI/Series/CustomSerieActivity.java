@@ -117,9 +117,9 @@ public class CustomSerieActivity extends Activity {
 
         btnAddFavorites.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                CustomSerieActivity.this.btnAddFavorites.setBackgroundColor(CustomSerieActivity.this.getResources().getColor(R.color.player_background_color));
+                btnAddFavorites.setBackgroundColor(getResources().getColor(R.color.player_background_color));
             } else{
-                CustomSerieActivity.this.btnAddFavorites.setBackgroundColor(CustomSerieActivity.this.getResources().getColor(R.color.transparent));
+                btnAddFavorites.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
         });
     }
