@@ -17,11 +17,6 @@ public class ChannelList extends ArrayList<Channel> {
         list = new ArrayList<>();
     }
 
-    @Override
-    public int size() {
-        return super.size();
-    }
-
     /**
      * Parses while the shared list is unset or empty; afterwards the cached list is returned
      * whatever array is passed, until setupList runs again.
