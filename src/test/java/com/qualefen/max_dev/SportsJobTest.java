@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.RowsFragment;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.qualefen.max_dev.LiveJobsTest.assertImage;
 import static com.qualefen.max_dev.LiveJobsTest.playingUri;
+import static com.qualefen.max_dev.LiveJobsTest.rowName;
 import static com.qualefen.max_dev.AppTestSupport.text;
 import static com.qualefen.max_dev.LiveJobsTest.waitReady;
 import static com.qualefen.max_dev.AppTestSupport.waitUntil;
@@ -42,11 +42,6 @@ public class SportsJobTest {
     private static int connections(int event) throws Exception {
         return new MyAsyncTaskArray().execute("https://api.sportsapp.example/API_Android_Segura/extraer_url.php?idEvento=" + event)
                 .get().getJSONObject(0).getInt("conexiones");
-    }
-
-    private static String eventTitle(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tvItemChannelName)).getText().toString();
     }
 
     @Test
@@ -67,8 +62,8 @@ public class SportsJobTest {
         assertEquals("Básquetbol", ((LiveCatChannels) row.getAdapter().get(1)).getCategoria());
         ListView list = a.findViewById(R.id.listViewChannelsSports);
         waitUntil(() -> list.getAdapter() != null);
-        assertEquals("Leones vs Tigres", eventTitle(list, 0));
-        assertEquals("Águilas vs Halcones", eventTitle(list, 1));
+        assertEquals("Leones vs Tigres", rowName(list, 0));
+        assertEquals("Águilas vs Halcones", rowName(list, 1));
 
         list.getOnItemSelectedListener().onItemSelected(list, list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("Fútbol", text(a, R.id.tvLVTitleSports));
@@ -96,7 +91,7 @@ public class SportsJobTest {
         assertEquals(beforeSpecial + 1, connections(401));
 
         categories.getOnItemViewClickedListener().onItemClicked(null, row.getAdapter().get(1), null, row);
-        waitUntil(() -> list.getAdapter() != null && eventTitle(list, 0).equals("Toros vs Osos"));
+        waitUntil(() -> list.getAdapter() != null && rowName(list, 0).equals("Toros vs Osos"));
         list.performItemClick(null, 1, 1);
         assertEquals("Canal no disponible por el momento", ShadowToast.getTextOfLatestToast());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
